@@ -18,6 +18,7 @@ import com.azhon.appupdate.listener.OnButtonClickListener;
 import com.azhon.appupdate.listener.OnDownloadListener;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.azhon.appupdate.utils.LogUtil;
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.base.BaseActivity;
 import com.jaldemex.anxintu.fragment.diy.FragmentPageDIY;
 import com.jaldemex.anxintu.fragment.listenmbook.FragmentPageListenStory;
@@ -63,10 +64,11 @@ public class MainActivity extends BaseActivity implements OnDownloadListener, On
     protected void initView(Bundle savedInstanceState) {
         initTabHost();
         checkVersion();
+        requestPermissions();
     }
 
     private void checkVersion() {
-        HttpUtils.get("https://www.storyapp.example/service_4/appinfo/versioninfo", new HttpUtils.OnHttpCallback() {
+        HttpUtils.get(GlobalConstans.CHECKVERSION_URL, new HttpUtils.OnHttpCallback() {
             @Override
             public void onError(Exception e) {
                 System.out.println("日志输出:" + e.getLocalizedMessage());

@@ -14,11 +14,15 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PrefUtils.getBoolean(UiUtils.getContext(), "isFirstLogin", true);
+        boolean isFirstLogin = PrefUtils.getBoolean(UiUtils.getContext(), "isFirstLogin", true);
         //判断当前是否已经登录
         Intent intent = null;
         UserModel userModel = UserModel.getUserModel();
-        if (userModel.isLogin()) {
+        if (isFirstLogin) {
+            //首次启动,引导页
+            PrefUtils.setBoolean(UiUtils.getContext(), "isFirstLogin", false);
+            intent = new Intent(UiUtils.getContext(), GuideActivity.class);
+        } else if (userModel.isLogin()) {
             //已经登录
           intent = new Intent(UiUtils.getContext(), MainActivity.class);
         } else {

@@ -40,11 +40,11 @@ public class WebViewActivity extends BaseActionBarActivity
         switch (type) {
             case "terms":
             actionbar.getCenterTextView().setText("使用条款");
-            currentHtml = "file:///android_asset/PrivacyPolicy.html";
+            currentHtml = "file:///android_asset/Terms.html";
             break;
             case "policy":
             actionbar.getCenterTextView().setText("隐私政策");
-            currentHtml = "file:///android_asset/Terms.html";
+            currentHtml = "file:///android_asset/PrivacyPolicy.html";
             break;
         }
         webView.loadUrl(currentHtml);

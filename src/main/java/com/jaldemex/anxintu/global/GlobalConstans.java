@@ -7,9 +7,10 @@ public class GlobalConstans {
 
     /**
      * Every endpoint below is this base plus a path, so it must keep its trailing slash; changing
-     * it moves all requests at once.
+     * it moves all requests at once. The system property "anxintu.server" sets it (runs and tests
+     * point it at the server replacement on this machine).
      */
-    public static final String SERVER_URL = "https://www.picturebook.example/service_4/";
+    public static final String SERVER_URL = System.getProperty("anxintu.server", "https://www.picturebook.example/service_4/");
 
     /**
      * A key name, not an endpoint, so it has no base URL prefix.

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.donkingliang.imageselector.utils.ImageSelectorUtils;
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.activity.listenmbook.LSPlayAudioMbookActivity;
 import com.jaldemex.anxintu.base.BaseActionBarActivity;
@@ -170,7 +171,7 @@ public class DIYAudioMbookListActivity extends BaseActionBarActivity
         HUDUtil.show(this, "加载中...");
         OkHttpUtils
                 .postString()//
-                .url("https://api.example/service/mbook/getlist")//
+                .url(GlobalConstans.GET_MBOOKLIST_URL)//
                 .content(new Gson().toJson(params))//
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))//
                 .build()//

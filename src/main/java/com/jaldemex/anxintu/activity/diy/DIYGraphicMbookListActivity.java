@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.activity.lookmbook.LMPlayGraphicMbookActivity;
 import com.jaldemex.anxintu.base.BaseActionBarActivity;
@@ -153,7 +154,7 @@ public class DIYGraphicMbookListActivity extends BaseActionBarActivity {
         params.put("getreadonly", "1");
         HUDUtil.show(this, "加载中...");
 
-        HttpUtils.post("https://app.example/v4/mbook/getlist", params, new HttpUtils.OnHttpCallback() {
+        HttpUtils.post(GlobalConstans.GET_MBOOKLIST_URL, params, new HttpUtils.OnHttpCallback() {
             @Override
             public void onError(Exception e) {
                 // Both callbacks hide the HUD and stop the refresh spinner, so the loading state

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.base.BaseActionBarActivity;
 import com.jaldemex.anxintu.model.BaseModel;
@@ -73,7 +74,7 @@ public class LGForgetPassActivity extends BaseActionBarActivity {
             HUDUtil.show(this,"");
             OkHttpUtils
                     .postString()
-                    .url("https://api.service.example/service_4/user/verificationCode")
+                    .url(GlobalConstans.GET_VERCODE_URL)
                     .content(
                             new Gson().toJson(params))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -145,7 +146,7 @@ public class LGForgetPassActivity extends BaseActionBarActivity {
             HUDUtil.show(this,"");
             OkHttpUtils
                     .postString()
-                    .url("https://api.service.example/service_4/user/forgotPasswd")
+                    .url(GlobalConstans.GET_FORGOTPASSWD_URL)
                     .content(
                             new Gson().toJson(params))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))

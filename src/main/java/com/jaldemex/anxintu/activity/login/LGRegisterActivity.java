@@ -11,6 +11,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.activity.WebViewActivity;
 import com.jaldemex.anxintu.base.BaseActionBarActivity;
@@ -78,7 +79,7 @@ public class LGRegisterActivity extends BaseActionBarActivity {
             HUDUtil.show(this, "");
             OkHttpUtils
                     .postString()
-                    .url("https://api.service.example/service_4/user/verificationCode")
+                    .url(GlobalConstans.GET_VERCODE_URL)
                     .content(
                             new Gson().toJson(params))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -148,7 +149,7 @@ public class LGRegisterActivity extends BaseActionBarActivity {
             HUDUtil.show(this, "");
             OkHttpUtils
                     .postString()
-                    .url("https://api.service.example/service_4/user/register")
+                    .url(GlobalConstans.GET_REGST_URL)
                     .content(
                             new Gson().toJson(params))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))

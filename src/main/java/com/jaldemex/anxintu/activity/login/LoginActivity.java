@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.MainActivity;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.base.BaseActivity;
@@ -109,13 +110,13 @@ public class LoginActivity extends BaseActivity {
         // The empty-string concatenation turns a null version name into the text "null" rather
         // than failing.
         params.put("osver",  DeviceUtil.getAppVersionName(UiUtils.getContext())+"");
-        System.out.println("日志输出:" + "登录参数" + "https://www.service-host.example/app_4/user/login");
+        System.out.println("日志输出:" + "登录参数" + GlobalConstans.LOGIN_URL);
         // The progress overlay is shown before the request; both network callbacks hide it first,
         // so it never stays up after a reply or error.
         HUDUtil.show(this, "登录中...");
         OkHttpUtils
                 .postString()
-                .url("https://www.service-host.example/app_4/user/login")
+                .url(GlobalConstans.LOGIN_URL)
                 .content(new Gson().toJson(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -257,11 +258,11 @@ public class LoginActivity extends BaseActivity {
         params.put("ostpe",     "android");
         params.put("appid",     "0");
         params.put("osver",     DeviceUtil.getAppVersionName(UiUtils.getContext())+"");
-        System.out.println("日志输出:" + "登录参数" + "https://www.service-host.example/app_4/thirdaccount/login");
+        System.out.println("日志输出:" + "登录参数" + GlobalConstans.THIRD_LOGIN_URL);
         HUDUtil.show(this, "登录中...");
         OkHttpUtils
                 .postString()
-                .url("https://www.service-host.example/app_4/thirdaccount/login")
+                .url(GlobalConstans.THIRD_LOGIN_URL)
                 .content(new Gson().toJson(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.base.BaseActionBarActivity;
 import com.jaldemex.anxintu.model.MbookModels;
@@ -60,7 +61,7 @@ public class MEAdviceFeedBackActivity extends BaseActionBarActivity{
             HUDUtil.show(MEAdviceFeedBackActivity.this,"提交中...");
             OkHttpUtils
                     .postString()
-                    .url("https://www.app-server.example/service_4/user/userFeedback")
+                    .url(GlobalConstans.GET_USERFEEDBACK_URL)
                     .content(new Gson().toJson(params))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
                     .build()

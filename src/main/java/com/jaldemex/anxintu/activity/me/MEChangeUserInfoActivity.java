@@ -23,6 +23,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.donkingliang.imageselector.utils.ImageSelectorUtils;
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.base.BaseActivity;
 import com.jaldemex.anxintu.fragment.me.FragmentPageMe;
@@ -123,7 +124,7 @@ public class MEChangeUserInfoActivity extends BaseActivity{
         HUDUtil.show(this,"加载中...");
         OkHttpUtils
                 .postString()
-                .url("https://www.app-server.example/service_4/user/getUserInfo")
+                .url(GlobalConstans.GET_USERINFO_URL)
                 .content(new Gson().toJson(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -359,7 +360,7 @@ public class MEChangeUserInfoActivity extends BaseActivity{
         HUDUtil.show(this,"");
         OkHttpUtils
                 .postString()
-                .url("https://www.app-server.example/service_4/user/setUserInfo")
+                .url(GlobalConstans.SET_USERINFO_URL)
                 .content(new Gson().toJson(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.activity.listenmbook.LSPlayAudioMbookActivity;
 import com.jaldemex.anxintu.base.BaseFragment;
@@ -222,7 +223,7 @@ public class FragmentPageListenStory extends BaseFragment {
 
         OkHttpUtils
                 .postString()
-                .url("https://www.storyapp.example/api_4/mbook/getaudiotemplatelistpage")
+                .url(GlobalConstans.GET_AUDIOLIST_URL)
                 .content(new Gson().toJson(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

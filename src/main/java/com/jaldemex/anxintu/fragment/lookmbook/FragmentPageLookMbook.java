@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.activity.lookmbook.LMPlayGraphicMbookActivity;
 import com.jaldemex.anxintu.base.BaseFragment;
@@ -233,7 +234,7 @@ public class FragmentPageLookMbook extends BaseFragment {
         if (page == 1) {
             dataArray.clear();
         }
-        HttpUtils.post("https://www.server.example/api_4/mbook/getrecommendlistpage",
+        HttpUtils.post(GlobalConstans.GET_RECOMMENDLIST_URL,
                 params, new HttpUtils.OnHttpCallback() {
                     @Override
                     public void onError(Exception e) {

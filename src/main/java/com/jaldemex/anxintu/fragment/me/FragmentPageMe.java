@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.jaldemex.anxintu.global.GlobalConstans;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.activity.login.LoginActivity;
 import com.jaldemex.anxintu.activity.me.MEAboutMeActivity;
@@ -108,7 +109,7 @@ public class FragmentPageMe extends BaseFragment implements View.OnClickListener
         params.put("appsecret", UserModel.getUserModel().getAppsct());
         OkHttpUtils
                 .postString()
-                .url("https://api.picturebook.example/service_4/user/getUserInfo")
+                .url(GlobalConstans.GET_USERINFO_URL)
                 .content(new Gson().toJson(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -1,0 +1,29 @@
+package com.jaldemex.anxintu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.jaldemex.anxintu.activity.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private String launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstLaunchShowsGuideThenLogin() {
+        assertEquals(GuideActivity.class.getName(), launch());
+        assertEquals(LoginActivity.class.getName(), launch());
+    }
+}
