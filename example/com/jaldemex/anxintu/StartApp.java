@@ -17,9 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 /**
- * Starts the app the way the launcher does, with Robolectric as the Android host: SplashActivity
- * first, then the screen it opens. Prints that screen's name and writes target/start.png.
+ * Starts the app the way the launcher does, with Robolectric as the Android host and the server
+ * replacement (stubs/server) in the same JVM: SplashActivity first, then the screen it opens. Prints that screen's name and writes target/start.png.
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
