@@ -37,7 +37,9 @@ public class StubServer {
     // API base (= the anxintu.server value), the Qiniu up host for FixedZone (host:port) and the file domain.
     public final String base, uploadHost, filesUrl;
     private final String prefix;
+    private final int port;
     private final Gson gson = new Gson();
+    private HttpServer http;
 
     public static synchronized StubServer start() {
         if (running == null) {
@@ -57,13 +59,22 @@ public class StubServer {
 
     private StubServer(String url) throws IOException {
         URI u = URI.create(url);
-        int port = u.getPort() < 0 ? 80 : u.getPort();
+        port = u.getPort() < 0 ? 80 : u.getPort();
         prefix = u.getPath().endsWith("/") ? u.getPath() : u.getPath() + "/";
         uploadHost = "127.0.0.1:" + port;
         base = "http://" + uploadHost + prefix;
         filesUrl = "http://" + uploadHost + "/files/";
         store.filesUrl = filesUrl;
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        setDown(false);
+    }
+
+    // Down: the server stops answering (a network failure); up again: it listens anew, with the same store.
+    public synchronized void setDown(boolean down) throws IOException {
+        if (down) {
+            http.stop(0);
+            return;
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
     }
@@ -146,16 +157,16 @@ public class StubServer {
             case "thirdaccount/login":
                 if (empty(p.get("thirduid")) || empty(p.get("platform"))) return fail("授权信息无效");
                 return login(store.thirdUser(p.get("platform"), p.get("thirduid")), p);
-            case "mbook/getrecommendlistpage":
-                return page(p, "0");
-            case "mbook/getaudiotemplatelistpage":
-                return page(p, "1");
         }
         Store.User me = empty(p.get("appsecret")) ? null : store.userBySecret(p.get("appsecret"));
         if (me == null) return fail("请先登录");
         Store.Book b = store.book(String.valueOf(p.get("bookId")));
         if (b != null && !me.userId.equals(b.userId)) b = null;
         switch (op) {
+            case "mbook/getrecommendlistpage":
+                return page(p, "0");
+            case "mbook/getaudiotemplatelistpage":
+                return page(p, "1");
             case "user/getUserInfo":
                 return ok(me);
             case "user/setUserInfo":

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.jaldemex.anxintu.activity.login.LoginActivity;
+import com.jaldemex.anxintu.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ public class SplashActivityTest {
 
     @Test
     public void firstLaunchShowsGuideThenLogin() {
+        UserModel.getUserModel().exitLogin();
         assertEquals(GuideActivity.class.getName(), launch());
         assertEquals(LoginActivity.class.getName(), launch());
     }

@@ -30,9 +30,12 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment {
         return view;
     }
 
+    /**
+     * 切换标签只销毁视图，未返回的请求仍会用到绑定的控件，所以在 Fragment 销毁时才解绑
+     */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -33,8 +33,12 @@ public class AudioUtil {
         return instance;
     }
 
+    // 每个录音页面打开时设置监听: 上一个页面的录音和播放到此结束, getData 不再返回它的录音
     public void setOnVoicePlayListener(VoicePlayListener listener) {
         this.listener = listener;
+        stopRecord();
+        stopPlay();
+        new File(RECORDNAME).delete();
     }
 
     public void startRecord() {

@@ -158,7 +158,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                 //变换时间
                 GTFileUnitModel model = dataList.get(index);
                 if (model.getAudioLength() != null) {
-                    tv_time.setText(model.getAudioLength());
+                    tv_time.setText(AudioUtil.timeConver(Long.parseLong(model.getAudioLength())));
                 }
             }
         });
@@ -516,6 +516,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
 
         HUDUtil.show(this, "绘本制作中...");
 
+        totalTimeInterval = 0;
         for (int i = 0; i < dataList.size(); i++) {
             GTFileUnitModel model = dataList.get(i);
             // Long.parseLong throws on a null or non-numeric value, so every page must have passed

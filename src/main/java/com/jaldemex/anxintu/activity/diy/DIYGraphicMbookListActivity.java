@@ -171,10 +171,8 @@ public class DIYGraphicMbookListActivity extends BaseActionBarActivity {
                 swipeRefresh.setRefreshing(false);
                 Gson gson = new Gson();
                 MbookModels result2 = gson.fromJson(result, MbookModels.class);
-                // data is cleared only when the response holds at least one entry. An empty or
-                // missing collection leaves the previous rows on screen.
+                data.clear();
                 if(result2.date2MBooksMap != null && result2.date2MBooksMap.size() > 0){
-                    data.clear();
                     for (int i = 0; i < result2.date2MBooksMap.size(); i ++){
                         MbookModel model = result2.date2MBooksMap.get(i);
                         // Only type "0" entries are kept, so every row here is a graphic book.
@@ -182,9 +180,8 @@ public class DIYGraphicMbookListActivity extends BaseActionBarActivity {
                             data.add(model);
                         }
                     }
-
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
             }
         });
     }

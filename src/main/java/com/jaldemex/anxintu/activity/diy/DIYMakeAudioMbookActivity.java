@@ -300,7 +300,7 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
                                     mbookModel.type = "1";
 
                                     DBUtil.save(mbookModel);
-                                    
+                                    HUDUtil.hide();
                                     // The toast and the return to the draft box wait 1.5 s.
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -509,7 +509,7 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
         ArrayList<GTFileUnitModel> models = new ArrayList<>();
         models.add(unitModel);
 
-        // Shown here; the upload path hides it only when the server call succeeds.
+        // Shown here; hidden once the draft is stored, or on upload when the server call succeeds.
         HUDUtil.show(DIYMakeAudioMbookActivity.this,"绘本制作中...");
         // Page count 1. The duration is cast to int.
         GTFileUtil.createMbooksFile(text.toString(), 1,iconBitmap , (int) this.mVoiceManage.getTimeInterval() , models, new GTFileUtil.CreateMbookListener() {

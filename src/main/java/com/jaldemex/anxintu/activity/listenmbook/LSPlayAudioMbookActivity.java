@@ -159,6 +159,7 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                     mediaPlayerUtil.start();
                     rotation.start();
                     rotation1.start();
+                    startTimer();
                 }
             }
 

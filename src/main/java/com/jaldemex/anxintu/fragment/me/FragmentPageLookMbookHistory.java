@@ -58,13 +58,13 @@ public class FragmentPageLookMbookHistory extends BaseFragment {
         final LoadViewHelper loadViewHelper=new LoadViewHelper(recyclerView);
         loadViewHelper.showLoading();
 
-        // typeIndex must be non-null on every record. Records with "1" go to the listen-history
+        // Drafts have no typeIndex and show on neither page. Records with "1" go to the listen-history
         // page instead, so a record appears on at most one of the two pages.
         List<MbookModel>mbookModels= DBUtil.getObjects(MbookModel.class);
         for( int i=0;i<mbookModels.size();i++ )
         {
             MbookModel model=mbookModels.get(i);
-            if( model.getTypeIndex().equals("0") )
+            if( "0".equals(model.getTypeIndex()) )
             {
                 lookMbooks.add(model);
             }

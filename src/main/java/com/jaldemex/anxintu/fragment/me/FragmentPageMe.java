@@ -181,11 +181,12 @@ public class FragmentPageMe extends BaseFragment implements View.OnClickListener
                                 // nickname.
                                 nickName.setText("未知");
                             } else {
-                                // The stored user's nickname takes precedence over the server's.
-                                if (!TextUtils.isEmpty((UserModel.getUserModel().getNickName())))
-                                    nickName.setText(UserModel.getUserModel().getNickName());
-                                else
+                                // The server's nickname comes first, so an edit shows after the
+                                // refresh; the stored user's (e.g. a platform name) is the fallback.
+                                if (!TextUtils.isEmpty(userModel.getNickName()))
                                     nickName.setText(userModel.getNickName());
+                                else
+                                    nickName.setText(UserModel.getUserModel().getNickName());
                             }
                             //宝宝大名
                            if(userModel.getBabyInfo()!=null)
