@@ -314,7 +314,7 @@ public class PlayersTest {
         assertEquals(4, ((FlipView) shown(a, R.id.flip_view)).getPageCount());
 
         Store store = server().store;
-        Store.Book b = store.addBook("0", "", "缺文件", server().filesUrl + name, null, "2000", "安心图", null);
+        Store.Book b = store.addBook("0", "", "缺文件", server().filesUrl + name, server().filesUrl + name + ".jpg", "2000", "安心图", null);
         LMPlayGraphicMbookActivity missing = open(LMPlayGraphicMbookActivity.class, model(b, "0"));
         untilToast("加载绘本失败!");
         assertNull(missing.findViewById(R.id.flip_view));
