@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads the Java resource com/lljjcoder/style/citylist/cities.txt: one city name a line. */
+/** Reads the Java resource com/lljjcoder/style/citylist/cities.txt: one city name a line, '#' starts a comment line. */
 public class CityListLoader {
     private static final CityListLoader INSTANCE = new CityListLoader();
     private final List<CityInfoBean> cities = new ArrayList<>();
@@ -29,7 +29,7 @@ public class CityListLoader {
                 CityListLoader.class.getResourceAsStream("/com/lljjcoder/style/citylist/cities.txt"), StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                if (!line.trim().isEmpty()) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) {
                     cities.add(new CityInfoBean(cities.size() + 1, line.trim()));
                 }
             }
