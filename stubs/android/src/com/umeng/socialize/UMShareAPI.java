@@ -12,7 +12,7 @@ import java.util.Map;
 
 /** Answers every profile request at once with a fixed sample profile for the platform. */
 public class UMShareAPI {
-    public static final int ACTION_GET_PROFILE = 2;
+    private static final int ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
     public static UMShareAPI get(Context context) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.youth.banner.loader.ImageLoaderInterface;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class Banner extends FrameLayout {
     private final ViewPager pager;
     private final LinearLayout indicator;
     private final List<ImageView> imageViews = new ArrayList<>();
-    private ImageLoaderInterface imageLoader;
+    private ImageLoader imageLoader;
     private List<?> images = new ArrayList<>();
     private int delayTime = 2000;
 
@@ -68,7 +68,7 @@ public class Banner extends FrameLayout {
         indicator.setGravity(g | Gravity.CENTER_VERTICAL);
     }
 
-    public void setImageLoader(ImageLoaderInterface loader) {
+    public void setImageLoader(ImageLoader loader) {
         imageLoader = loader;
     }
 

@@ -102,7 +102,7 @@ public class AudioUtil {
     }
 
     public byte[] getData() {
-        return new File(RECORDNAME).isFile() ? getData(RECORDNAME) : null;
+        return getData(RECORDNAME);
     }
 
     public byte[] getData(String path) {

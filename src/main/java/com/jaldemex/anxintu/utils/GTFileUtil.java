@@ -2,8 +2,6 @@ package com.jaldemex.anxintu.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -55,41 +53,40 @@ public class GTFileUtil {
 
     // 草稿(bookId 为空)从草稿箱读取, 其他从 bookUrl 下载; 结果在主线程回调
     public static void getGTFile(final MbookModel model, final GetMbookListener listener) {
-        final Handler handler = new Handler(Looper.getMainLooper());
         if (TextUtils.isEmpty(model.getBookId())) {
-            new Thread(() -> parse(FileUtil.readBytes(FILEPATH_BOX + File.separator + model.getBookUrl()), handler, listener)).start();
+            new Thread(() -> parse(FileUtil.readBytes(FILEPATH_BOX + File.separator + model.getBookUrl()), listener)).start();
             return;
         }
         try {
             HttpUtils.CLIENT.newCall(new Request.Builder().url(model.getBookUrl()).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    handler.post(() -> listener.getMbookError(e));
+                    UiUtils.runOnMain(() -> listener.getMbookError(e));
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
-                        if (response.isSuccessful()) parse(response.body().bytes(), handler, listener);
-                        else handler.post(() -> listener.getMbookError(new IOException("HTTP " + response.code())));
+                        if (response.isSuccessful()) parse(response.body().bytes(), listener);
+                        else UiUtils.runOnMain(() -> listener.getMbookError(new IOException("HTTP " + response.code())));
                     } finally {
                         response.close();
                     }
                 }
             });
         } catch (IllegalArgumentException e) {
-            handler.post(() -> listener.getMbookError(e));
+            UiUtils.runOnMain(() -> listener.getMbookError(e));
         }
     }
 
-    private static void parse(byte[] data, Handler handler, final GetMbookListener listener) {
+    private static void parse(byte[] data, final GetMbookListener listener) {
         try {
             if (data == null) throw new IOException("绘本文件不存在");
             final GTFileModel model = new Gson().fromJson(new String(data, StandardCharsets.UTF_8), GTFileModel.class);
             if (model == null || model.unitData == null) throw new IOException("绘本文件无内容");
-            handler.post(() -> listener.getMbook(model));
+            UiUtils.runOnMain(() -> listener.getMbook(model));
         } catch (final Exception e) {
-            handler.post(() -> listener.getMbookError(e));
+            UiUtils.runOnMain(() -> listener.getMbookError(e));
         }
     }
 

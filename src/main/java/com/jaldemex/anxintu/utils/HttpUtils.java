@@ -1,8 +1,5 @@
 package com.jaldemex.anxintu.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -58,7 +55,7 @@ public class HttpUtils {
     }
 
     private static void deliver(final OnHttpCallback callback, final Exception e, final String result) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        UiUtils.runOnMain(() -> {
             if (e != null) callback.onError(e);
             else callback.onSucess(result);
         });

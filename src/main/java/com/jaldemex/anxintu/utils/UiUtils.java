@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.LayoutRes;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -19,6 +21,11 @@ public class UiUtils {
 
     public static Context getContext() {
         return context;
+    }
+
+    // 回调交给主线程
+    static void runOnMain(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public static View inflate(@LayoutRes int id) {

@@ -1,8 +1,6 @@
 package com.jaldemex.anxintu.utils;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -56,7 +54,7 @@ public class Util {
                     Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{host}))
                             .useHttps("https".equals(uri.getScheme())).build();
                     new UploadManager(config).put(data, fileName, json.get("token").getAsString(), (key, info, response) -> {
-                        if (info.isOK()) new Handler(Looper.getMainLooper()).post(() -> listener.uploadComplat(domain + key, info));
+                        if (info.isOK()) UiUtils.runOnMain(() -> listener.uploadComplat(domain + key, info));
                         else fail("上传失败 " + info);
                     }, null);
                 } catch (RuntimeException e) {
@@ -106,7 +104,7 @@ public class Util {
     // 失败时关闭进度框并提示, 调用方只处理成功
     private static void fail(final String log) {
         System.out.println("日志输出:" + log);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        UiUtils.runOnMain(() -> {
             HUDUtil.hide();
             ToastUtil.centerToast("上传失败");
         });

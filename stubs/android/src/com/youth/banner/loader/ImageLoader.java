@@ -4,7 +4,6 @@ package com.youth.banner.loader;
 import android.content.Context;
 import android.widget.ImageView;
 
-public abstract class ImageLoader implements ImageLoaderInterface {
-    @Override
+public abstract class ImageLoader {
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 }

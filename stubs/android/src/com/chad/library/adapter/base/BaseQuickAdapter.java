@@ -17,7 +17,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int layoutResId;
     private final List<T> data;
     private View headerView;
-    private boolean upFetchEnable;
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
@@ -45,8 +44,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemLongClickListener = listener;
     }
 
+    // Up-fetch only calls an up-fetch listener, which this app never sets: nothing to do.
     public void setUpFetchEnable(boolean enable) {
-        upFetchEnable = enable;
     }
 
     public void setHeaderView(View header) {

@@ -5,16 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class CityInfoBean implements Parcelable {
-    private final int id;
     private final String name;
 
-    public CityInfoBean(int id, String name) {
-        this.id = id;
+    public CityInfoBean(String name) {
         this.name = name;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getName() {
@@ -28,14 +22,13 @@ public class CityInfoBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
         dest.writeString(name);
     }
 
     public static final Creator<CityInfoBean> CREATOR = new Creator<CityInfoBean>() {
         @Override
         public CityInfoBean createFromParcel(Parcel in) {
-            return new CityInfoBean(in.readInt(), in.readString());
+            return new CityInfoBean(in.readString());
         }
 
         @Override

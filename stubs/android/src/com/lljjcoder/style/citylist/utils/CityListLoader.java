@@ -30,7 +30,7 @@ public class CityListLoader {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (!line.trim().isEmpty() && !line.startsWith("#")) {
-                    cities.add(new CityInfoBean(cities.size() + 1, line.trim()));
+                    cities.add(new CityInfoBean(line.trim()));
                 }
             }
         } catch (IOException e) {

@@ -1,9 +1,0 @@
-// Stand-in for banner 1.4 (com.youth.banner): only the members this app calls.
-package com.youth.banner.loader;
-
-import android.content.Context;
-import android.widget.ImageView;
-
-public interface ImageLoaderInterface {
-    void displayImage(Context context, Object path, ImageView imageView);
-}
