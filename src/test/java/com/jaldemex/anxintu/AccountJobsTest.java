@@ -1,5 +1,8 @@
 package com.jaldemex.anxintu;
 
+import static com.jaldemex.anxintu.TestSupport.click;
+import static com.jaldemex.anxintu.TestSupport.idleFor;
+import static com.jaldemex.anxintu.TestSupport.open;
 import static com.jaldemex.anxintu.TestSupport.server;
 import static com.jaldemex.anxintu.TestSupport.toast;
 import static com.jaldemex.anxintu.TestSupport.until;
@@ -15,7 +18,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import stubserver.Store;
 
@@ -55,17 +56,8 @@ public class AccountJobsTest {
         UserModel.getUserModel().exitLogin();
     }
 
-    static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen started, skipping the host's permission requests. */
@@ -103,7 +95,7 @@ public class AccountJobsTest {
         String left = code.getText().toString();
         assertTrue(left.endsWith("后重新发送"));
         assertFalse(code.isClickable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(2000);
         assertNotEquals(left, code.getText().toString());
         type(a, R.id.et_verCode, store.lastCode(mobile) + "9");
         type(a, R.id.et_passwd, "abc123");
@@ -114,7 +106,7 @@ public class AccountJobsTest {
         untilToast("注册成功");
         assertEquals("abc123", store.user(mobile).password);
         assertFalse(a.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         assertTrue(a.isFinishing());
     }
 

@@ -1,7 +1,11 @@
 package com.jaldemex.anxintu;
 
+import static com.jaldemex.anxintu.TestSupport.idle;
+import static com.jaldemex.anxintu.TestSupport.idleFor;
+import static com.jaldemex.anxintu.TestSupport.open;
 import static com.jaldemex.anxintu.TestSupport.server;
 import static com.jaldemex.anxintu.TestSupport.signIn;
+import static com.jaldemex.anxintu.TestSupport.text;
 import static com.jaldemex.anxintu.TestSupport.until;
 import static com.jaldemex.anxintu.TestSupport.untilToast;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
@@ -32,10 +35,8 @@ import com.jaldemex.anxintu.utils.GTFileUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,7 +92,7 @@ public class BookTabsTest {
 
     /** Opens MainActivity on a tab and waits for its grid. */
     void tab(int index) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class);
         ((FragmentTabHost) main.findViewById(R.id.tabHost)).getTabWidget().getChildAt(index).performClick();
         idle();
         layout = main.getSupportFragmentManager().findFragmentByTag(index == 0 ? "看绘本" : "听故事").getView();
@@ -102,10 +103,6 @@ public class BookTabsTest {
     @After
     public void signOut() {
         UserModel.getUserModel().exitLogin();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A grid cell as the tab's adapter draws it at this position (0 is the header). */
@@ -166,11 +163,11 @@ public class BookTabsTest {
         untilShown(expected(type, "", 1));
         RecyclerView tiles = grid.findViewById(R.id.recyclerView_item);
         assertEquals(8, tiles.getAdapter().getItemCount());
-        assertEquals("情商培养", ((TextView) tiles.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("情商培养", text(tiles.getChildAt(0), R.id.tv_title));
         if (index == 0) {
             ViewPager banner = (ViewPager) ((ViewGroup) grid.findViewById(R.id.banner)).getChildAt(0);
             assertEquals(0, banner.getCurrentItem());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+            idleFor(4100);
             assertEquals(1, banner.getCurrentItem());
         }
 

@@ -1,13 +1,15 @@
 package com.jaldemex.anxintu;
 
 import static com.jaldemex.anxintu.BookTabsTest.book;
-import static com.jaldemex.anxintu.PlayersTest.click;
-import static com.jaldemex.anxintu.PlayersTest.idle;
 import static com.jaldemex.anxintu.PlayersTest.media;
-import static com.jaldemex.anxintu.PlayersTest.model;
 import static com.jaldemex.anxintu.PlayersTest.open;
 import static com.jaldemex.anxintu.PlayersTest.rows;
+import static com.jaldemex.anxintu.TestSupport.click;
+import static com.jaldemex.anxintu.TestSupport.idle;
+import static com.jaldemex.anxintu.TestSupport.model;
+import static com.jaldemex.anxintu.TestSupport.open;
 import static com.jaldemex.anxintu.TestSupport.signIn;
+import static com.jaldemex.anxintu.TestSupport.text;
 import static com.jaldemex.anxintu.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,9 +68,9 @@ public class BookshelfTest {
         RecyclerView list = shelf.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
-        assertEquals(b.bookName, ((TextView) row.findViewById(R.id.tv_bookName)).getText().toString());
+        assertEquals(b.bookName, text(row, R.id.tv_bookName));
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(Long.parseLong(b.createTime))),
-                ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+                text(row, R.id.tv_date));
         until(() -> ((ImageView) row.findViewById(R.id.img_cover)).getDrawable() != null);
         row.performClick();
         Intent started = shadowOf(shelf).getNextStartedActivity();
@@ -94,7 +96,7 @@ public class BookshelfTest {
         draft.createTime = "20260101120000";
         DBUtil.save(draft);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         ((FragmentTabHost) main.findViewById(R.id.tabHost)).getTabWidget().getChildAt(3).performClick();
         idle();
         main.findViewById(R.id.rl_mybookcase).performClick();

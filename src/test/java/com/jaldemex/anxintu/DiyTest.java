@@ -1,6 +1,12 @@
 package com.jaldemex.anxintu;
 
+import static com.jaldemex.anxintu.TestSupport.click;
+import static com.jaldemex.anxintu.TestSupport.idle;
+import static com.jaldemex.anxintu.TestSupport.idleFor;
+import static com.jaldemex.anxintu.TestSupport.model;
+import static com.jaldemex.anxintu.TestSupport.picture;
 import static com.jaldemex.anxintu.TestSupport.server;
+import static com.jaldemex.anxintu.TestSupport.text;
 import static com.jaldemex.anxintu.TestSupport.toast;
 import static com.jaldemex.anxintu.TestSupport.until;
 import static org.junit.Assert.*;
@@ -16,7 +22,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTabHost;
@@ -63,13 +68,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -364,10 +367,6 @@ public class DiyTest {
         return ed;
     }
 
-    static MbookModel model(Store.Book b) {
-        return new Gson().fromJson(new Gson().toJson(b), MbookModel.class);
-    }
-
     @Test
     public void draftFileIsReadBackAsWritten() throws Exception {
         me("13800005011");
@@ -455,14 +454,6 @@ public class DiyTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     static <T extends Activity> T open(Class<T> screen) {
         return open(new Intent(app(), screen));
     }
@@ -507,26 +498,9 @@ public class DiyTest {
         return shown(a, screen);
     }
 
-    static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
     static View row(RecyclerView rv, int i) {
         idle();
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static MaterialDialog dialog() {
@@ -548,16 +522,6 @@ public class DiyTest {
 
     static ArrayList<String> list(String... items) {
         return new ArrayList<>(Arrays.asList(items));
-    }
-
-    static String picture(String name, int width) {
-        File file = new File(app().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return file.getPath();
     }
 
     static Store.User me(String mobile) {

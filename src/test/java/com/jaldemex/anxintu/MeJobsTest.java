@@ -1,13 +1,15 @@
 package com.jaldemex.anxintu;
 
-import static com.jaldemex.anxintu.AccountJobsTest.click;
 import static com.jaldemex.anxintu.AccountJobsTest.launch;
 import static com.jaldemex.anxintu.AccountJobsTest.next;
-import static com.jaldemex.anxintu.AccountJobsTest.open;
 import static com.jaldemex.anxintu.AccountJobsTest.started;
 import static com.jaldemex.anxintu.AccountJobsTest.type;
+import static com.jaldemex.anxintu.TestSupport.click;
+import static com.jaldemex.anxintu.TestSupport.idle;
+import static com.jaldemex.anxintu.TestSupport.open;
 import static com.jaldemex.anxintu.TestSupport.server;
 import static com.jaldemex.anxintu.TestSupport.signIn;
+import static com.jaldemex.anxintu.TestSupport.text;
 import static com.jaldemex.anxintu.TestSupport.toast;
 import static com.jaldemex.anxintu.TestSupport.until;
 import static com.jaldemex.anxintu.TestSupport.untilToast;
@@ -24,7 +26,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,10 +104,6 @@ public class MeJobsTest {
         return out.toByteArray();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits until HttpUtils has no request in flight and its answers are handed to the screens. */
     static void httpQuiet() throws Exception {
         Field f = HttpUtils.class.getDeclaredField("CLIENT");
@@ -114,10 +111,6 @@ public class MeJobsTest {
         OkHttpClient client = (OkHttpClient) f.get(null);
         until(() -> client.dispatcher().runningCallsCount() == 0);
         idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static ShadowActivity.IntentForResult startedForResult(Activity a) {

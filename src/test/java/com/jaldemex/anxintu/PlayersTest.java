@@ -2,10 +2,14 @@ package com.jaldemex.anxintu;
 
 import static com.jaldemex.anxintu.BookTabsTest.book;
 import static com.jaldemex.anxintu.BookTabsTest.bookFile;
+import static com.jaldemex.anxintu.TestSupport.click;
+import static com.jaldemex.anxintu.TestSupport.idleFor;
+import static com.jaldemex.anxintu.TestSupport.model;
 import static com.jaldemex.anxintu.TestSupport.server;
 import static com.jaldemex.anxintu.TestSupport.untilToast;
 import static org.junit.Assert.assertNull;
 import static com.jaldemex.anxintu.TestSupport.signIn;
+import static com.jaldemex.anxintu.TestSupport.text;
 import static com.jaldemex.anxintu.TestSupport.toast;
 import static com.jaldemex.anxintu.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -17,17 +21,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
 import com.jaldemex.anxintu.activity.listenmbook.LSPlayAudioMbookActivity;
 import com.jaldemex.anxintu.activity.lookmbook.LMPlayGraphicMbookActivity;
 import com.jaldemex.anxintu.model.MbookModel;
@@ -52,7 +53,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -68,12 +68,6 @@ public class PlayersTest {
     static void media(int durationMs) {
         String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "play.mp3").getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-    }
-
-    static MbookModel model(Store.Book b, String typeIndex) {
-        MbookModel m = new Gson().fromJson(new Gson().toJson(b), MbookModel.class);
-        m.typeIndex = typeIndex;
-        return m;
     }
 
     static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -94,19 +88,6 @@ public class PlayersTest {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
         UserModel.getUserModel().exitLogin();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void pass(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static boolean playing() {
@@ -133,10 +114,6 @@ public class PlayersTest {
         return a.findViewById(id);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void graphicPlayerTurnsPagesWithItsRecordings() throws Exception {
         signIn("13900000411");
@@ -155,14 +132,14 @@ public class PlayersTest {
         assertEquals(View.GONE, a.findViewById(R.id.btn_play_view).getVisibility());
         assertTrue(playing());
         assertEquals("小熊 page 1", played());
-        pass(2000);
+        idleFor(2000);
         assertEquals(2, flip.getCurrentPage());
         assertEquals(41, imageWidth(flip));
         assertEquals("小熊 page 2", played());
 
         click(a, R.id.btn_switch);
         assertEquals("手动模式", toast());
-        pass(2000);
+        idleFor(2000);
         assertEquals(2, flip.getCurrentPage());
         click(a, R.id.btn_switch);
         assertEquals("自动模式", toast());
@@ -173,7 +150,7 @@ public class PlayersTest {
         assertEquals("1/3", text(a, R.id.tv_leftText));
         assertEquals("小熊 page 1", played());
         ((SeekBar) a.findViewById(R.id.slider)).setProgress(3);
-        pass(2000);
+        idleFor(2000);
         assertEquals(4, flip.getCurrentPage());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_footView).getVisibility());
         click(a, R.id.btn_repeatPlay);
@@ -207,13 +184,13 @@ public class PlayersTest {
 
         click(a, R.id.btn_play);
         assertTrue(playing());
-        pass(1000);
+        idleFor(1000);
         float angle = cover.getRotation();
         assertTrue(angle > 0);
         until(() -> bar.getProgress() >= 1);
         click(a, R.id.btn_play);
         assertFalse(playing());
-        pass(1000);
+        idleFor(1000);
         assertEquals(angle, cover.getRotation(), 1);
 
         SeekBar seek = (SeekBar) bar.getChildAt(0);
@@ -227,11 +204,11 @@ public class PlayersTest {
 
         click(a, R.id.btn_xunhuan);
         assertEquals("开启循环播放", toast());
-        pass(60000);
+        idleFor(60000);
         assertTrue(playing());
         click(a, R.id.btn_xunhuan);
         assertEquals("关闭循环播放", toast());
-        pass(61000);
+        idleFor(61000);
         assertFalse(playing());
         assertFalse(a.findViewById(R.id.btn_play).isSelected());
 
@@ -271,13 +248,13 @@ public class PlayersTest {
         assertEquals(2, ((SeekBar) a.findViewById(R.id.slider)).getMax());
         flip.findViewById(R.id.imageView).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.rl_topContrView).getVisibility());
-        pass(2000);
+        idleFor(2000);
         assertEquals("2/2", text(a, R.id.tv_leftText));
         assertEquals(View.GONE, a.findViewById(R.id.ll_sliderView).getVisibility());
-        pass(2000);
+        idleFor(2000);
         assertEquals(3, flip.getCurrentPage());
         assertEquals(40, imageWidth(flip));
-        pass(2000);
+        idleFor(2000);
         click(a, R.id.btn_switch);
         click(a, R.id.btn_switch);
         assertEquals("自动模式", toast());

@@ -1,15 +1,14 @@
 package com.jaldemex.anxintu;
 
+import static com.jaldemex.anxintu.TestSupport.idle;
+import static com.jaldemex.anxintu.TestSupport.picture;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.example.localmediaselecter.utils.Constant;
 import com.jaldemex.anxintu.activity.MediaSelectActivity;
@@ -26,22 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** Opens every screen of the manifest with the extras its callers pass. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-    /** A picture on the device, as the image picker hands it over. */
-    private String picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
-    }
 
     private Intent intentFor(Class<?> cls) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -50,13 +38,13 @@ public class ScreensTest {
         book.bookId = "1";
         book.bookUrl = "http://127.0.0.1:9/none.gt";
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture("page1.jpg"));
+        paths.add(picture("page1.jpg", 40));
         if (cls == WebViewActivity.class) {
             intent.putExtra("type", "terms");
         } else if (cls == LMPlayGraphicMbookActivity.class || cls == LSPlayAudioMbookActivity.class) {
             intent.putExtra("model", book);
         } else if (cls == DIYAddGraphicMbookUnitActivity.class) {
-            intent.putExtra("bookName", "小熊").putExtra("coverPath", picture("cover.jpg"))
+            intent.putExtra("bookName", "小熊").putExtra("coverPath", picture("cover.jpg", 40))
                     .putExtra("isMore", true).putStringArrayListExtra("imgPaths", paths);
         } else if (cls == DIYMakeAudioMbookActivity.class) {
             intent.putStringArrayListExtra("imgPaths", paths);
@@ -76,7 +64,7 @@ public class ScreensTest {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
             Activity activity = Robolectric.buildActivity(cls, intentFor(cls)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertFalse(info.name, activity.getWindow().getDecorView().findViewById(android.R.id.content) == null);
         }
     }

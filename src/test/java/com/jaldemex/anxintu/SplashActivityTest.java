@@ -1,5 +1,6 @@
 package com.jaldemex.anxintu;
 
+import static com.jaldemex.anxintu.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,13 @@ import com.jaldemex.anxintu.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     private String launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return next.getComponent().getClassName();
     }

@@ -2,14 +2,24 @@ package com.jaldemex.anxintu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jaldemex.anxintu.model.MbookModel;
 import com.jaldemex.anxintu.model.UserModel;
 import com.jaldemex.anxintu.utils.DBUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -29,7 +39,7 @@ public final class TestSupport {
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -60,5 +70,61 @@ public final class TestSupport {
         DBUtil.save(new Gson().fromJson(new Gson().toJson(user), UserModel.class));
         UserModel.getUserModel();
         return user;
+    }
+
+    /** Runs what is due on the main looper now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets this much time pass on the main looper. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Builds a screen through onResume. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** Taps the view and runs what the tap posted. */
+    public static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** The text of a TextView found by id. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** A server book as the app's lists hand it to the players. */
+    public static MbookModel model(Store.Book b) {
+        return new Gson().fromJson(new Gson().toJson(b), MbookModel.class);
+    }
+
+    public static MbookModel model(Store.Book b, String typeIndex) {
+        MbookModel m = model(b);
+        m.typeIndex = typeIndex;
+        return m;
+    }
+
+    /** A JPEG this wide (30 px high) in the cache folder, as the image picker hands it over. */
+    public static String picture(String name, int width) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return file.getPath();
     }
 }
