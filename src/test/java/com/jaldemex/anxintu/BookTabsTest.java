@@ -10,6 +10,7 @@ import static com.jaldemex.anxintu.TestSupport.until;
 import static com.jaldemex.anxintu.TestSupport.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -135,13 +136,16 @@ public class BookTabsTest {
         }
     }
 
-    void tapTile(int index) {
+    /** Taps a category tile; returns its title. */
+    String tapTile(int index) {
         grid.scrollToPosition(0);
         idle();
         RecyclerView tiles = grid.findViewById(R.id.recyclerView_item);
         tiles.scrollToPosition(index);
         idle();
-        tiles.findViewHolderForAdapterPosition(index).itemView.performClick();
+        View tile = tiles.findViewHolderForAdapterPosition(index).itemView;
+        tile.performClick();
+        return text(tile, R.id.tv_title);
     }
 
     /** Taps a laid-out cell; returns the screen it started, if any. */
@@ -161,6 +165,11 @@ public class BookTabsTest {
         book(type, "未分类", "未分类" + type, 1);
         tab(index);
         untilShown(expected(type, "", 1));
+        grid.scrollToPosition(4);
+        idle();
+        View c1 = grid.findViewHolderForAdapterPosition(1).itemView, c3 = grid.findViewHolderForAdapterPosition(3).itemView;
+        assertTrue("three cells a row", c1.getTop() == c3.getTop() && c1.getLeft() < c3.getLeft()
+                && grid.findViewHolderForAdapterPosition(4).itemView.getTop() > c3.getTop());
         RecyclerView tiles = grid.findViewById(R.id.recyclerView_item);
         assertEquals(8, tiles.getAdapter().getItemCount());
         assertEquals("情商培养", text(tiles.getChildAt(0), R.id.tv_title));
@@ -176,7 +185,7 @@ public class BookTabsTest {
         grid.scrollBy(0, 100000);
         untilShown(expected(type, "情绪管理", 2));
         assertEquals(21, shown().size());
-        tapTile(7);
+        assertEquals("更多故事", tapTile(7));
         untilShown(expected(type, "未分类", 1));
         pullDown();
         untilShown(expected(type, "", 1));

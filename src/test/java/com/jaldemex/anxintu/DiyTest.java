@@ -91,6 +91,11 @@ public class DiyTest {
         return text(row, R.id.tv_bookName) + " " + text(row, R.id.tv_duration) + " " + text(row, R.id.tv_author);
     }
 
+    static void dateAndCover(View row, Store.Book b) {
+        assertEquals(new SimpleDateFormat("yyyy年MM月 dd").format(new Date(Long.parseLong(b.createTime))), text(row, R.id.tv_year) + " " + text(row, R.id.tv_day));
+        until(() -> image(row, R.id.img_cover) != null);
+    }
+
     static void rightText(Activity a) {
         click(((ViewGroup) a.findViewById(R.id.actionbar)).getChildAt(2));
     }
@@ -125,9 +130,8 @@ public class DiyTest {
         pull(swipe);
         until(() -> count(rv) == 1);
         View row = row(rv, 0);
-        assertEquals(new SimpleDateFormat("yyyy年MM月 dd").format(new Date(Long.parseLong(book.createTime))), text(row, R.id.tv_year) + " " + text(row, R.id.tv_day));
         assertEquals("小熊 01:05 小明", row3(row));
-        until(() -> image(row, R.id.img_cover) != null);
+        dateAndCover(row, book);
 
         rightText(list);
         shown(list, DIYAddGraphicMbookActivity.class);
@@ -171,6 +175,8 @@ public class DiyTest {
         Store.User u = me("13800005004");
         DIYAddGraphicMbookUnitActivity ed = newBook("小熊", 2);
         RecyclerView pages = ed.findViewById(R.id.recyclerView);
+        click(ed, R.id.btn_save);
+        assertEquals("请录制音频", toast());
         record(ed, "first take", 2000);
         playPauseResume(ed, 2500);
         click(ed, R.id.btn_resetRecord);
@@ -196,6 +202,19 @@ public class DiyTest {
         byte[] image = Base64.decode(page(gt, 1, "uintImage"), Base64.DEFAULT);
         assertEquals(80, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
         assertNotNull(server().store.file(key(b.bookCoverUrl)));
+
+        // a book file whose page has a recording but no picture
+        GTFileUnitModel bare = new GTFileUnitModel();
+        bare.recordData = "AQ==";
+        bare.audioLength = "1000";
+        MbookModel m = new MbookModel();
+        m.bookUrl = "bare.gt";
+        GTFileUtil.createMbooksFile("无图", 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 1000, Arrays.asList(bare),
+                (data, t, cover) -> FileUtil.createFileWithByte(data, GTFileUtil.FILEPATH_BOX + File.separator + m.bookUrl));
+        DIYAddGraphicMbookUnitActivity noPicture = open(new Intent(app(), DIYAddGraphicMbookUnitActivity.class).putExtra("editModel", m));
+        until(() -> "1/1".equals(text(noPicture, R.id.tv_index)));
+        click(noPicture, R.id.btn_save);
+        assertEquals("请上传单元图片", toast());
     }
 
     @Test
@@ -208,11 +227,13 @@ public class DiyTest {
         until(() -> count(rv) == 1);
         View row = row(rv, 0);
         assertEquals("月亮 00:30 小明", row3(row));
+        dateAndCover(row, book);
         Store.Book added = serverBook(u, "1", "星星", 1000);
         pull(list.findViewById(R.id.swipeRefresh));
         until(() -> count(rv) == 2);
 
         rightText(list);
+        assertTrue(shadowOf(list).peekNextStartedActivity().getBooleanExtra(ImageSelectorActivity.EXTRA_SINGLE, false));
         String cover = picture("cover.jpg", 40);
         pick(list, cover);
         assertEquals(list(cover), shown(list, DIYMakeAudioMbookActivity.class).getStringArrayListExtra("imgPaths"));

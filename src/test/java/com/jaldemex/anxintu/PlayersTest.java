@@ -221,15 +221,18 @@ public class PlayersTest {
         // time; the first 897 of the 900 seconds are counted here.
         Field time = LSPlayAudioMbookActivity.class.getDeclaredField("time");
         time.setAccessible(true);
+        boolean[] counted = {false};
         until(() -> {
             try {
                 if (!playing()) return true;
                 if (time.getInt(a) < 897) time.setInt(a, 897);
+                counted[0] = true;
                 return false;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
+        assertTrue("still playing until its time", counted[0]);
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(MediaPlayerUtils.getMediaPlayerUtils().getmPlayer()).getState());
         assertEquals(1, rows(b));
         click(a, R.id.btn_goBack);
