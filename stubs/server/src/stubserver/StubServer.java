@@ -8,11 +8,13 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -65,6 +67,8 @@ public class StubServer {
         base = "http://" + uploadHost + prefix;
         filesUrl = "http://" + uploadHost + "/files/";
         store.filesUrl = filesUrl;
+        // the 看绘本 banner's pictures, which the setting anxintu.banner points at filesUrl
+        for (File f : new File("stubs/server/banner").listFiles()) store.putFile(f.getName(), Files.readAllBytes(f.toPath()));
         setDown(false);
     }
 

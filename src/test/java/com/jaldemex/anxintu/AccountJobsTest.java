@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,7 +83,8 @@ public class AccountJobsTest {
 
     @Test
     public void registerWithCode() {
-        LGRegisterActivity a = open(LGRegisterActivity.class);
+        ActivityController<LGRegisterActivity> screen = Robolectric.buildActivity(LGRegisterActivity.class).setup();
+        LGRegisterActivity a = screen.get();
         type(a, R.id.et_phone, "1393000010");
         click(a, R.id.btn_verCode);
         assertEquals("请输入正确的手机号码", toast());
@@ -108,6 +110,9 @@ public class AccountJobsTest {
         assertFalse(a.isFinishing());
         idleFor(1000);
         assertTrue(a.isFinishing());
+        // the countdown ticks on after the screen is gone
+        screen.pause().stop().destroy();
+        idleFor(2000);
     }
 
     @Test

@@ -194,6 +194,10 @@ public class BookTabsTest {
         user.appsct = "expired";
         pullDown();
         untilToast("请先登录");
+        // the failed reload left no cell whose book is gone
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        for (int i = 0; i < grid.getChildCount(); i++) grid.getChildAt(i).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         user.appsct = secret;
         server().setDown(true);
         try {

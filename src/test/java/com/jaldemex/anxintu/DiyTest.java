@@ -290,7 +290,7 @@ public class DiyTest {
 
     @Test
     public void draftBox() {
-        me("13800005007");
+        Store.User u = me("13800005007");
         MbookModel graphic = draft("0", "图画", 5000);
         MbookModel audio = draft("1", "声音", 3000);
         MbookModel played = new MbookModel();
@@ -312,9 +312,20 @@ public class DiyTest {
         click(row.findViewById(R.id.btn_edit));
         DIYAddGraphicMbookUnitActivity editor = open(shown(box, DIYAddGraphicMbookUnitActivity.class));
         until(() -> "1/1".equals(text(editor, R.id.tv_index)));
+        // an edited draft uploaded: it has no server book yet, so one is created
+        click(editor, R.id.btn_save);
+        click(editor, R.id.btn_saveBtn);
+        answer(DialogAction.NEGATIVE);
+        untilShown(editor, DIYGraphicMbookListActivity.class);
+        assertEquals(u.userId + " 0 图画", lastBook().userId + " " + lastBook().type + " " + lastBook().bookName);
         click(row(rv, 1).findViewById(R.id.btn_edit));
         DIYMakeAudioMbookActivity maker = open(shown(box, DIYMakeAudioMbookActivity.class));
         until(() -> "声音".equals(text(maker, R.id.tv_bookName)));
+        record(maker, "new story", 2000);
+        click(maker, R.id.btn_save);
+        answer(DialogAction.NEGATIVE);
+        untilShown(maker, DIYAudioMbookListActivity.class);
+        assertEquals(u.userId + " 1 声音 new story", lastBook().userId + " " + lastBook().type + " " + lastBook().bookName + " " + page(serverFile(lastBook()), 0, "recordData"));
 
         row(rv, 1).performLongClick();
         answer(DialogAction.POSITIVE);
@@ -325,11 +336,12 @@ public class DiyTest {
     }
 
     @Test
-    public void localAudioPicker() {
+    public void localAudioPicker() throws Exception {
         me("13800005008");
         AudioStore.rows = new Object[][]{{"/sdcard/a.mp3", "a.mp3", 1000L}, {picture("song.mp3", 40), "小星星.mp3", 125000L}};
         Robolectric.setupContentProvider(AudioStore.class, MediaStore.AUTHORITY);
-        DIYAddGraphicMbookUnitActivity ed = newBook("小熊", 1);
+        DIYAddGraphicMbookUnitActivity ed = newBook("小熊", 2);
+        record(ed, "leftover", 1000);
         click(ed, R.id.btn_selectRecord);
         Intent asked = shown(ed, MediaSelectActivity.class);
         MediaSelectActivity select = open(asked);
@@ -344,6 +356,18 @@ public class DiyTest {
         assertEquals("小星星.mp3> 02:05", text(ed, R.id.btn_selectRecord) + " " + text(ed, R.id.tv_time));
         click(ed, R.id.btn_save);
         assertEquals("单元保存成功", toast());
+        // page two: a pick alone makes the page savable
+        assertEquals(View.GONE, ed.findViewById(R.id.btn_save).getVisibility());
+        click(ed, R.id.btn_selectRecord);
+        shadowOf(ed).receiveResult(shown(ed, MediaSelectActivity.class), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        idle();
+        assertEquals(View.VISIBLE, ed.findViewById(R.id.btn_save).getVisibility());
+        click(ed, R.id.btn_save);
+        click(ed, R.id.btn_saveBtn);
+        answer(DialogAction.POSITIVE);
+        GTFileModel gt = draftFile(DBUtil.getObjects(MbookModel.class).get(0));
+        byte[] song = Files.readAllBytes(Paths.get((String) AudioStore.rows[1][0]));
+        for (int i = 0; i < 2; i++) assertArrayEquals(song, Base64.decode(gt.unitData.get(i).get("recordData"), Base64.DEFAULT));
     }
 
     // the device's media store: audio rows of path, name and length, the columns the screen asks for

@@ -211,6 +211,13 @@ public class PlayersTest {
         idleFor(61000);
         assertFalse(playing());
         assertFalse(a.findViewById(R.id.btn_play).isSelected());
+        // 当前故事会停止播放: a looping story stops at its end
+        click(a, R.id.btn_play);
+        click(a, R.id.btn_xunhuan);
+        click(a, R.id.btn_dingshi);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleFor(61000);
+        assertFalse(playing());
 
         click(a, R.id.btn_play);
         click(a, R.id.btn_dingshi);

@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.joker.api.Permissions4M;
 
@@ -21,7 +20,6 @@ public abstract class BaseActivity extends FragmentActivity {
     public static final String CODE_REFRESH = "code_refresh";
 
     protected Context mContext;
-    private Unbinder unbinder;
 
     @LayoutRes
     public abstract int getContentViewId();
@@ -33,7 +31,8 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setLayout();
-        unbinder = ButterKnife.bind(this);
+        // 不解绑：计时器和未返回的请求在页面关闭后仍会写这些控件
+        ButterKnife.bind(this);
         initView(savedInstanceState);
     }
 
@@ -67,13 +66,5 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Permissions4M.onRequestPermissionsResult(this, requestCode, grantResults);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
-        super.onDestroy();
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.jaldemex.anxintu.interfaces.IBaseFragment;
 
@@ -17,28 +16,16 @@ import com.jaldemex.anxintu.interfaces.IBaseFragment;
  */
 public abstract class BaseFragment extends Fragment implements IBaseFragment {
 
-    private Unbinder unbinder;
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getContentViewId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
+        // 不解绑：切换标签或关闭页面后，未返回的请求仍会写这些控件
+        ButterKnife.bind(this, view);
         initView(view, savedInstanceState);
         initListener();
         loadingData();
         return view;
-    }
-
-    /**
-     * 切换标签只销毁视图，未返回的请求仍会用到绑定的控件，所以在 Fragment 销毁时才解绑
-     */
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
     }
 
     @Override

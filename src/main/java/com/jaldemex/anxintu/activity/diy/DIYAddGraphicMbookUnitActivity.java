@@ -613,8 +613,8 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
 
                                     // Uploads run in order: cover image, then the .gt file, then
                                     // the book record carrying both URLs. Each step starts only
-                                    // from the previous step's callback. New books are sent with
-                                    // type "0"; edits pass the existing book id instead.
+                                    // from the previous step's callback. New books and drafts are
+                                    // sent with type "0"; server books pass their book id instead.
                                     Util.uploadImage(coverImageData, new Util.OnUploadFileListener() {
                                         @Override
                                         public void uploadComplat(final String coverImgUrl, ResponseInfo info) {
@@ -623,8 +623,8 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                                                 @Override
                                                 public void uploadComplat(final String fileUrl, ResponseInfo info) {
 
-                                                    //上传图书数据至服务器
-                                                    if (editModel == null) {
+                                                    //上传图书数据至服务器；草稿没有服务器 id，按新书创建
+                                                    if (editModel == null || editModel.getBookId() == null) {
                                                         Util.uoloadToServer(bookName, fileUrl, coverImgUrl, String.valueOf(totalTimeInterval), "0", new Util.OnUploadServerListener() {
                                                             @Override
                                                             public void uploadComplat(String info) {
@@ -757,6 +757,9 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                 model.audioLength = String.valueOf(audio.getDuration());
                 tv_time.setText(AudioUtil.timeConver(audio.getDuration()));
                 btn_selectRecord.setText(audio.getDisplayName() + ">");
+                // 丢掉未保存的录音，checkData 才保留选取的文件；选取后本页即可保存
+                resetRecordAction();
+                btn_save.setVisibility(View.VISIBLE);
                 System.out.println("日志输出:" + audio.getData());
             }
         }

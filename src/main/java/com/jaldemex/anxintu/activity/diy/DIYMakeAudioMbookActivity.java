@@ -299,6 +299,11 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
                                     mbookModel.userId = UserModel.getUserModel().getUserId();
                                     mbookModel.type = "1";
 
+                                    //删除本地已有的图书
+                                    MbookModel oldModel = (MbookModel) DBUtil.getObject(MbookModel.class, "bookUrl = ?", new String[]{finalDefaultInputText});
+                                    if (oldModel != null) {
+                                        DBUtil.delObject(oldModel);
+                                    }
                                     DBUtil.save(mbookModel);
                                     HUDUtil.hide();
                                     // The toast and the return to the draft box wait 1.5 s.
@@ -331,9 +336,9 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
                                                 @Override
                                                 public void uploadComplat(final String fileUrl, ResponseInfo info) {
 
-                                                    // A new book creates a server record. An edited one
-                                                    // updates it by book id.
-                                                    if (editModel == null) {
+                                                    // A new book or a draft creates a server record. An
+                                                    // edited server book updates it by book id.
+                                                    if (editModel == null || editModel.getBookId() == null) {
                                                         Util.uoloadToServer(text, fileUrl, coverImgUrl, unitModel.getAudioLength(), "1", new Util.OnUploadServerListener() {
                                                             @Override
                                                             public void uploadComplat(String info) {

@@ -132,7 +132,8 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
             @Override
             public void finshPlay() {
                 bubbleSeekBar.setProgress(0);
-                if(isLoopPlay){
+                // currentTime 1 is the timer choice "当前故事会停止播放": stop here even when looping
+                if(isLoopPlay && currentTime != 1){
                     mediaPlayerUtil.start();
                     startTimer();
                 }else {

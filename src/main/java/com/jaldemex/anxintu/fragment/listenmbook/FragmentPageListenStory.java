@@ -214,6 +214,7 @@ public class FragmentPageListenStory extends BaseFragment {
         // empty.
         if(page == 1){
             dataArray.clear();
+            adapter_all.notifyDataSetChanged();
         }
 
         //日志里不输出appsecret

@@ -67,11 +67,13 @@ public class FragmentPageLookMbook extends BaseFragment {
 
     /**
      * Banner images; each entry must be a String because GlideImageLoader casts the path to
-     * String.
+     * String. The system property "anxintu.banner" sets their host (runs and tests point it at
+     * the server replacement on this machine).
      */
-    private ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://cdn.example/anxintu_1.jpg",
-                                                                   "http://cdn.example/anxintu_2.jpg",
-                                                                   "http://cdn.example/anxintu_3.jpg"));
+    private static final String BANNER_HOST = System.getProperty("anxintu.banner", "http://cdn.example/");
+    private ArrayList<String> urls = new ArrayList<>(Arrays.asList(BANNER_HOST + "anxintu_1.jpg",
+                                                                   BANNER_HOST + "anxintu_2.jpg",
+                                                                   BANNER_HOST + "anxintu_3.jpg"));
     /**
      * Category labels, indexed by the same position as itemImgs, so both lists must keep the same
      * length (8).
@@ -233,6 +235,7 @@ public class FragmentPageLookMbook extends BaseFragment {
         // Page 1 starts a fresh list; later pages append to what is already there.
         if (page == 1) {
             dataArray.clear();
+            adapter_all.notifyDataSetChanged();
         }
         HttpUtils.post(GlobalConstans.GET_RECOMMENDLIST_URL,
                 params, new HttpUtils.OnHttpCallback() {
