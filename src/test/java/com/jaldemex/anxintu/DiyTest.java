@@ -317,7 +317,8 @@ public class DiyTest {
         click(editor, R.id.btn_saveBtn);
         answer(DialogAction.NEGATIVE);
         untilShown(editor, DIYGraphicMbookListActivity.class);
-        assertEquals(u.userId + " 0 图画", lastBook().userId + " " + lastBook().type + " " + lastBook().bookName);
+        Store.Book created = lastBook();
+        assertEquals(u.userId + " 0 图画", created.userId + " " + created.type + " " + created.bookName);
         click(row(rv, 1).findViewById(R.id.btn_edit));
         DIYMakeAudioMbookActivity maker = open(shown(box, DIYMakeAudioMbookActivity.class));
         until(() -> "声音".equals(text(maker, R.id.tv_bookName)));
@@ -325,7 +326,8 @@ public class DiyTest {
         click(maker, R.id.btn_save);
         answer(DialogAction.NEGATIVE);
         untilShown(maker, DIYAudioMbookListActivity.class);
-        assertEquals(u.userId + " 1 声音 new story", lastBook().userId + " " + lastBook().type + " " + lastBook().bookName + " " + page(serverFile(lastBook()), 0, "recordData"));
+        created = lastBook();
+        assertEquals(u.userId + " 1 声音 new story", created.userId + " " + created.type + " " + created.bookName + " " + page(serverFile(created), 0, "recordData"));
 
         row(rv, 1).performLongClick();
         answer(DialogAction.POSITIVE);
