@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements OnDownloadListener, On
                     if (APKVersionCodeUtils.compareVersion(verName, newVName) == -1) {
                         //弹出对话框，进行升级
                         if (model.isConstraint()) {
-                            new AlertDialog.Builder(MainActivity.this).setTitle("发现新版本").setMessage(model.getUpdateLog()).setPositiveButton("升级", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(MainActivity.this).setTitle("发现新版本").setMessage(model.getUpdateLog()).setCancelable(false).setPositiveButton("升级", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     DownloadManager.getInstance(MainActivity.this)

@@ -31,5 +31,6 @@ public class SplashActivity extends Activity {
 
         }
         startActivity(intent);
+        finish();
     }
 }

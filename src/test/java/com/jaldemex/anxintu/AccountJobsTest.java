@@ -1,11 +1,13 @@
 package com.jaldemex.anxintu;
 
+import static com.jaldemex.anxintu.TestSupport.answering;
 import static com.jaldemex.anxintu.TestSupport.click;
 import static com.jaldemex.anxintu.TestSupport.idleFor;
 import static com.jaldemex.anxintu.TestSupport.open;
 import static com.jaldemex.anxintu.TestSupport.server;
 import static com.jaldemex.anxintu.TestSupport.toast;
 import static com.jaldemex.anxintu.TestSupport.until;
+import static com.jaldemex.anxintu.TestSupport.untilHudHidden;
 import static com.jaldemex.anxintu.TestSupport.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -272,5 +274,13 @@ public class AccountJobsTest {
         type(f, R.id.et_passwd, "abc123");
         click(f, R.id.btn_confirm);
         untilToast("用户不存在");
+
+        // a WeChat login answer without ret is a failed login, not a crash
+        LoginActivity l = open(LoginActivity.class);
+        answering("{}", () -> {
+            click(l, R.id.btn_weixin);
+            untilHudHidden();
+        });
+        assertNull(next(l));
     }
 }

@@ -4,6 +4,7 @@ import static com.jaldemex.anxintu.AccountJobsTest.launch;
 import static com.jaldemex.anxintu.AccountJobsTest.next;
 import static com.jaldemex.anxintu.AccountJobsTest.started;
 import static com.jaldemex.anxintu.AccountJobsTest.type;
+import static com.jaldemex.anxintu.TestSupport.answering;
 import static com.jaldemex.anxintu.TestSupport.click;
 import static com.jaldemex.anxintu.TestSupport.idle;
 import static com.jaldemex.anxintu.TestSupport.open;
@@ -367,5 +368,19 @@ public class MeJobsTest {
         click(f, R.id.btn_submit);
         untilToast("网络异常");
         assertFalse(store.feedback.contains("拒绝的反馈"));
+
+        // answers that are empty, not JSON, or without error still end in a message or a filled form
+        ShadowToast.reset();
+        answering("", () -> click(f, R.id.btn_submit));
+        untilToast("网络异常");
+        answering("{\"ret\":\"0\",\"nickname\":\"豆豆妈\",\"babyInfo\":{}}", () -> {
+            MEChangeUserInfoActivity loaded = open(MEChangeUserInfoActivity.class);
+            until(() -> "豆豆妈".equals(text(loaded, R.id.et_nickName)));
+        });
+        ShadowToast.reset();
+        answering("<html>502</html>", () -> {
+            click(e, R.id.btn_save);
+            untilToast("网络异常");
+        });
     }
 }

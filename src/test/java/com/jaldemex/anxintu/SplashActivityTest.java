@@ -2,6 +2,7 @@ package com.jaldemex.anxintu;
 
 import static com.jaldemex.anxintu.TestSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ public class SplashActivityTest {
 
     private String launch() {
         SplashActivity splash = open(SplashActivity.class);
+        assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         return next.getComponent().getClassName();
     }

@@ -15,10 +15,17 @@ import com.jaldemex.anxintu.utils.DBUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +40,40 @@ public final class TestSupport {
 
     public static StubServer server() {
         return StubServer.start();
+    }
+
+    /** While this runs, the server's port answers every request with this body, as a broken gateway would. */
+    public static void answering(String body, Runnable during) {
+        StubServer s = server();
+        HttpServer gateway = null;
+        try {
+            s.setDown(true);
+            gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(s.base).getPort()), 0);
+            gateway.createContext("/", ex -> {
+                byte[] b = body.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+            });
+            gateway.start();
+            during.run();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        } finally {
+            if (gateway != null) {
+                gateway.stop(0);
+            }
+            try {
+                s.setDown(false);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the progress overlay is gone: the answer has been handled. */
+    public static void untilHudHidden() {
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Runs the main looper until the condition holds: HTTP answers come from OkHttp's threads. */

@@ -36,8 +36,8 @@ public class UserModel extends BaseModel {
 
     //获取user：没有已登录的缓存user时从数据库读取，数据库中没有则创建一个空的user
     public static UserModel getUserModel() {
-        // The null check must come first, because getAppsct reads the static userModel and would
-        // throw on null. An empty appsct also forces a reload.
+        // The null check must come first, because userModel.getAppsct() would throw on null. An
+        // empty appsct also forces a reload.
         if (userModel == null || "".equals(userModel.getAppsct())||userModel.getAppsct()==null) {
             // Only the first stored user is used; any further rows are ignored.
             List<UserModel> users = DBUtil.getObjects(UserModel.class);
@@ -66,16 +66,12 @@ public class UserModel extends BaseModel {
         userModel = null;
     }
 
-    /**
-     * Reads the static cached user, not this instance; throws NullPointerException when the cache
-     * is null, as after exitLogin.
-     */
     public String getUserId() {
-        return userModel.userId;
+        return userId;
     }
 
     public String getAppsct() {
-        return userModel.appsct;
+        return appsct;
     }
 
 

@@ -95,7 +95,7 @@ public class LGForgetPassActivity extends BaseActionBarActivity {
                             System.out.println("日志输出:" + response);
                             // A ret of "0" means success. Any other value shows the server's error
                             // text instead.
-                            if (userModel.getRet().equals("0")) {
+                            if ("0".equals(userModel.getRet())) {
                                 ToastUtil.centerToast("验证码发送成功");
                                 // The timer runs 60000 ms and ticks every 1000 ms. Integer
                                 // division truncates, so 59500 ms left shows as "59".
@@ -165,7 +165,7 @@ public class LGForgetPassActivity extends BaseActionBarActivity {
                             Gson gson = new Gson();
                             BaseModel userModel = gson.fromJson(response, BaseModel.class);
                             System.out.println("日志输出:" + response);
-                            if (userModel.getRet().equals("0")) {
+                            if ("0".equals(userModel.getRet())) {
                                 // On success this screen stays open, unlike the register screen,
                                 // which closes itself after one second.
                                 ToastUtil.centerToast("密码设置成功");

@@ -100,7 +100,7 @@ public class LGRegisterActivity extends BaseActionBarActivity {
                             System.out.println("日志输出:" + response);
                             // A ret of "0" means success. Any other value shows the server's error
                             // text.
-                            if (userModel.getRet().equals("0")) {
+                            if ("0".equals(userModel.getRet())) {
                                 ToastUtil.centerToast("验证码发送成功");
                                 // The timer runs 60000 ms and ticks every 1000 ms. Integer
                                 // division truncates, so 59500 ms left shows as "59".
@@ -168,7 +168,7 @@ public class LGRegisterActivity extends BaseActionBarActivity {
                             Gson gson = new Gson();
                             BaseModel userModel = gson.fromJson(response, BaseModel.class);
                             System.out.println("日志输出:" + response);
-                            if (userModel.getRet().equals("0")) {
+                            if ("0".equals(userModel.getRet())) {
                                 ToastUtil.centerToast("注册成功");
                                 // The 1000 ms delay leaves the success toast on screen before the
                                 // activity finishes.

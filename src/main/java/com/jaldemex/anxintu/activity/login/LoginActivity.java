@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
                         // Unlike the phone login, a ret other than "0" shows no message; the
                         // overlay has already been hidden.
                         final UserModel userModel = new Gson().fromJson(response, UserModel.class);
-                        if (userModel.getRet().equals("0")){
+                        if ("0".equals(userModel.getRet())){
                             // Nickname, avatar and city from the platform profile replace those
                             // fields of the server reply before it is saved.
                             userModel.nickname   = model.getName();

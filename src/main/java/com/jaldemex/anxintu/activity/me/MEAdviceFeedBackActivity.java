@@ -16,6 +16,7 @@ import com.jaldemex.anxintu.model.UserModel;
 import com.jaldemex.anxintu.utils.HUDUtil;
 import com.jaldemex.anxintu.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -78,10 +79,15 @@ public class MEAdviceFeedBackActivity extends BaseActionBarActivity{
                             HUDUtil.hide();
                             System.out.println("日志输出:" + response);
                             Gson gson = new Gson();
-                            MbookModels mbookModels = gson.fromJson(response,MbookModels.class);
-                            // Only ret "0" counts as success. Any other value shows the same
-                            // message as a network failure.
-                            if("0".equals(mbookModels.ret)){
+                            MbookModels mbookModels;
+                            try {
+                                mbookModels = gson.fromJson(response,MbookModels.class);
+                            } catch (JsonSyntaxException e) {
+                                mbookModels = null;
+                            }
+                            // Only ret "0" counts as success. Any other value, or a body that is
+                            // empty or not JSON, shows the same message as a network failure.
+                            if(mbookModels != null && "0".equals(mbookModels.ret)){
                                 ToastUtil.centerToast("提交成功");
                             }else{
                                 ToastUtil.centerToast("网络异常");

@@ -142,9 +142,9 @@ public class MEChangeUserInfoActivity extends BaseActivity{
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String ret = jsonObject.getString("ret");
-                            // getString throws if "ret" or "error" is missing. That lands in the
-                            // catch, so the form stays unfilled with the HUD already hidden.
-                            String error = jsonObject.getString("error");
+                            // getString throws if "ret" is missing. That lands in the catch, which
+                            // reports the failure as onError does.
+                            String error = jsonObject.optString("error");
                             if(ret.equals("0")){
                                 System.out.println("日志输出:" + response);
                                 Gson gson = new Gson();
@@ -163,8 +163,8 @@ public class MEChangeUserInfoActivity extends BaseActivity{
                                                         int w = drawable.getIntrinsicWidth();
                                                         int h = drawable.getIntrinsicHeight();
 
-                                                        int reqW = img_icon.getHeight();
-                                                        int reqH = img_icon.getWidth();
+                                                        int reqW = img_icon.getWidth();
+                                                        int reqH = img_icon.getHeight();
 
                                                         float widthMultiple = w * 1.0f / reqW;
                                                         float heithMultiple = h * 1.0f / reqH;
@@ -223,6 +223,7 @@ public class MEChangeUserInfoActivity extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.centerToast("网络异常");
                         }
                     }
                 });
@@ -378,7 +379,7 @@ public class MEChangeUserInfoActivity extends BaseActivity{
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String ret = jsonObject.getString("ret");
-                            String error = jsonObject.getString("error");
+                            String error = jsonObject.optString("error");
                             if(ret.equals("0")){
                                 System.out.println("日志输出:" + response);
                                 ToastUtil.centerToast("保存成功");
@@ -387,6 +388,7 @@ public class MEChangeUserInfoActivity extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.centerToast("网络异常");
                         }
                     }
                 });

@@ -154,8 +154,8 @@ public class FragmentPageMe extends BaseFragment implements View.OnClickListener
                                             // The view must already be laid out. A zero size makes
                                             // the ratios infinite and the scaled size zero, which
                                             // Bitmap.createBitmap rejects.
-                                            int targetWidth = img_icon.getHeight();
-                                            int targetHeight = img_icon.getWidth();
+                                            int targetWidth = img_icon.getWidth();
+                                            int targetHeight = img_icon.getHeight();
 
                                             float widthMultiple = intrinsicWidth * 1.0f / targetWidth;
                                             float heithMultiple = intrinsicHeight * 1.0f / targetHeight;
