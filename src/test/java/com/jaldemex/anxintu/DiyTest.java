@@ -33,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -218,6 +219,44 @@ public class DiyTest {
     }
 
     @Test
+    public void pagesKeepTheirOwnTextPictureAndRecording() throws Exception {
+        me("13800005009");
+        // a draft of five pages with texts, swiped to its end and saved again
+        MbookModel m = new MbookModel();
+        m.bookUrl = "五页.gt";
+        m.bookName = "五页";
+        gtFile("五页", 5, 5000, (data, t, cover) -> FileUtil.createFileWithByte(data, GTFileUtil.FILEPATH_BOX + File.separator + m.bookUrl));
+        DIYAddGraphicMbookUnitActivity draft = open(new Intent(app(), DIYAddGraphicMbookUnitActivity.class).putExtra("editModel", m));
+        until(() -> "1/5".equals(text(draft, R.id.tv_index)));
+        for (int i = 0; i < 4; i++) swipe(draft.findViewById(R.id.recyclerView));
+        click(draft, R.id.btn_save);
+        click(draft, R.id.btn_saveBtn);
+        answer(DialogAction.POSITIVE);
+        GTFileModel gt = draftFile(m);
+        for (int i = 0; i < 5; i++) assertEquals("第" + (i + 1) + "页", page(gt, i, "unitText"));
+
+        // a new book of five empty pages
+        DIYAddGraphicMbookUnitActivity ed = open(new Intent(app(), DIYAddGraphicMbookUnitActivity.class).putExtra("bookName", "空白")
+                .putExtra("coverPath", picture("cover.jpg", 40)).putExtra("count", "5"));
+        RecyclerView rv = ed.findViewById(R.id.recyclerView);
+        click(row(rv, 0).findViewById(R.id.btn_selectUnitImg));
+        pick(ed, picture("one.jpg", 40));
+        record(ed, "one", 1000);
+        swipe(rv);
+        assertEquals("1/5", text(ed, R.id.tv_index));
+        click(ed, R.id.btn_save);
+        for (int i = 0; i < 3; i++) swipe(rv);
+        assertEquals("5/5", text(ed, R.id.tv_index));
+        assertNull(image(row(rv, 4), R.id.img_unitImg));
+        click(row(rv, 4).findViewById(R.id.btn_selectUnitImg));
+        pick(ed, picture("five.jpg", 40));
+        record(ed, "five", 1000);
+        click(ed, R.id.btn_save);
+        click(ed, R.id.btn_saveBtn);
+        assertEquals("请录制音频 2/5", toast() + " " + text(ed, R.id.tv_index));
+    }
+
+    @Test
     public void audioBookList() {
         Store.User u = me("13800005005");
         Store.Book book = serverBook(u, "1", "月亮", 30000);
@@ -256,8 +295,9 @@ public class DiyTest {
         DIYMakeAudioMbookActivity mk = open(new Intent(app(), DIYMakeAudioMbookActivity.class).putStringArrayListExtra("imgPaths", list(picture("a.jpg", 40))));
         until(() -> image(mk.getWindow().getDecorView(), R.id.imageView) != null);
         click(mk, R.id.btn_record);
-        idleFor(1000);
-        click(mk, R.id.btn_record);
+        // 20 minutes of recording stop on their own
+        ((ProgressBar) mk.findViewById(R.id.progressBar)).setProgress(1199);
+        until(() -> "点击播放".equals(text(mk, R.id.btn_record)));
         click(mk, R.id.btn_save);
         assertEquals("您还没有录音哦，现在开始吧!", toast());
         click(mk, R.id.btn_resetRecord);
@@ -664,6 +704,15 @@ public class DiyTest {
         m.bookAuthor = "小明";
         DBUtil.save(m);
         return m;
+    }
+
+    // a finger drags the pages leftwards and lets go
+    static void swipe(RecyclerView rv) {
+        long t = SystemClock.uptimeMillis();
+        int w = rv.getWidth(), m = MotionEvent.ACTION_MOVE;
+        int[] xs = {w - 10, w - 60, w / 2, 20, 20}, actions = {MotionEvent.ACTION_DOWN, m, m, m, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, actions[i], xs[i], rv.getHeight() / 2, 0));
+        idleFor(2000);
     }
 
     // a finger drags the list down and lets go

@@ -93,7 +93,7 @@ public class DIYAddGraphicMbookActivity extends BaseActionBarActivity { //新增
             ToastUtil.centerToast("请上传封面图片");
             return;
         }
-        if (TextUtils.isEmpty(ed_bookName.getText()))
+        if (TextUtils.isEmpty(ed_bookName.getText().toString().trim()))
         {
             ToastUtil.centerToast("请输入绘本名称");
             return;

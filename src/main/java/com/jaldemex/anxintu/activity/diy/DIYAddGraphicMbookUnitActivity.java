@@ -185,6 +185,14 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer and the shared AudioUtil's listener would outlive this screen.
+        stopTimer();
+        mVoiceManage.setOnVoicePlayListener(null);
+    }
+
     private void init() {
         bookName = getIntent().getStringExtra("bookName");
         coverPath = getIntent().getStringExtra("coverPath");
@@ -296,6 +304,14 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
     public void saveMbookAction() {
 
         if (checkData()) {
+            // Pages passed by swiping were never checked: the first one without audio is shown.
+            for (int i = 0; i < dataList.size(); i++) {
+                if (dataList.get(i).getAudioLength() == null) {
+                    scrollHelper.scrollToPosition(i);
+                    ToastUtil.centerToast("请录制音频");
+                    return;
+                }
+            }
             complatMakeFile();
         }
     }
@@ -317,7 +333,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
 
         if (checkData()) {
 
-            // Re-enables paging, since the play and pause branches leave it locked.
+            // Re-enables paging, since the stop, play and pause branches leave it locked.
             scrollHelper.setScrollEnable(true);
 
             // After a page is saved, moves to the next page and clears the record controls. On the
@@ -361,7 +377,8 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
             btn_record.setText("点击停止");
         } else if (btn_record.getText().toString().equals("点击停止")) {    //停止录音
 
-            scrollHelper.setScrollEnable(true);
+            // Paging stays locked until the recording is saved to this page or reset.
+            scrollHelper.setScrollEnable(false);
             stopTimer();
             btn_save.setVisibility(View.VISIBLE);
             btn_resetRecord.setVisibility(View.VISIBLE);
@@ -390,6 +407,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
     public void resetRecordAction() {
 
         progressBar.setProgress(0);
+        scrollHelper.setScrollEnable(true);
         btn_save.setVisibility(View.GONE);
         btn_resetRecord.setVisibility(View.GONE);
         setCompoundDrawableTop(getResources().getDrawable(R.drawable.btn_record));
@@ -448,13 +466,17 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                 progressBar.setProgress(time);
 
                 if (time == 1200) {
-                    // A cancelled java.util.Timer cannot be scheduled again, so the field is
-                    // nulled to let startTimer create a new one.
-                    timer.cancel();
-                    timer = null;
-                    btn_record.setSelected(false);
-
-                    mVoiceManage.stopRecord();
+                    // This task runs no more. On the UI thread the limit acts as a tap on 点击停止,
+                    // whose stopTimer nulls the cancelled java.util.Timer, which cannot be
+                    // scheduled again, and whose stopRecord ends the recording.
+                    cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            btn_record.setSelected(false);
+                            recordAction();
+                        }
+                    });
                 }
 
             }
@@ -519,8 +541,8 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
         totalTimeInterval = 0;
         for (int i = 0; i < dataList.size(); i++) {
             GTFileUnitModel model = dataList.get(i);
-            // Long.parseLong throws on a null or non-numeric value, so every page must have passed
-            // checkData before this point.
+            // Long.parseLong throws on a null or non-numeric value; saveMbookAction has found
+            // audio on every page.
             totalTimeInterval += Long.parseLong(model.getAudioLength());
         }
 
@@ -687,8 +709,14 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                         ImageSelectorUtils.openPhoto(DIYAddGraphicMbookUnitActivity.this, RESULT_LOAD_UNITIMAGE, true, 0);
                     }
                 });
+            } else {
+                // a recycled item may still show another page's picture
+                img_unitImg.setImageDrawable(null);
             }
 
+            // A recycled item still has the watcher of the page it showed before; removed first, it
+            // can't copy this page's text into currentPage on setText.
+            et_unitText.removeTextChangedListener((TextWatcher) et_unitText.getTag());
             et_unitText.setText(item.getUnitText());
 
             btn_selectUnitImg.setOnClickListener(new View.OnClickListener() {
@@ -698,7 +726,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                 }
             });
 
-            et_unitText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -715,7 +743,9 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                     GTFileUnitModel model = dataList.get(currentPage);
                     model.unitText = s.toString();
                 }
-            });
+            };
+            et_unitText.addTextChangedListener(watcher);
+            et_unitText.setTag(watcher);
         }
     }
 

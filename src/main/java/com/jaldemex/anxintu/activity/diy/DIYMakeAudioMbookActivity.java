@@ -105,10 +105,12 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // AudioUtil is a shared instance, so recording and playback are stopped here or they would
-        // outlive this screen.
+        // AudioUtil is a shared instance, so recording and playback are stopped and its listener
+        // dropped here, with the timer, or they would outlive this screen.
         mVoiceManage.stopRecord();
         mVoiceManage.stopPlay();
+        stopTimer();
+        mVoiceManage.setOnVoicePlayListener(null);
     }
 
     private void init() {
@@ -468,14 +470,17 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
                 int progress = progressBar.getProgress() + 1;
                 progressBar.setProgress( progress );
                 if (progress == 1200) {
-                    // A cancelled java.util.Timer cannot schedule again, hence it is cleared to
-                    // null.
-                    timer.cancel();
-                    timer = null;
-                    rotation.pause();
-                    rotation1.pause();
-                    btn_record.setSelected(false);
-                    mVoiceManage.stopRecord();
+                    // This task runs no more. On the UI thread the limit acts as a tap on 点击停止,
+                    // which pauses the discs, nulls the cancelled java.util.Timer (it cannot
+                    // schedule again) and ends the recording.
+                    cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            btn_record.setSelected(false);
+                            recordAction();
+                        }
+                    });
                 }
             }
         }, 0, 1000);
