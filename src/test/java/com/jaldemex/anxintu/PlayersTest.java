@@ -219,15 +219,19 @@ public class PlayersTest {
         idleFor(61000);
         assertFalse(playing());
 
+        // The clock's part: the play timer counts whole seconds on a java.util.Timer, which runs on real
+        // time. 1000 s of a 90-minute choice pass, then 15 minutes are chosen, and the first 897 of their
+        // 900 seconds are counted here.
+        Field time = LSPlayAudioMbookActivity.class.getDeclaredField("time");
+        time.setAccessible(true);
         click(a, R.id.btn_play);
+        click(a, R.id.btn_dingshi);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(4).itemView.performClick();
+        time.setInt(a, 1000);
         click(a, R.id.btn_dingshi);
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         RecyclerView items = d.getRecyclerView();
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
-        // The clock's part: the play timer counts whole seconds on a java.util.Timer, which runs on real
-        // time; the first 897 of the 900 seconds are counted here.
-        Field time = LSPlayAudioMbookActivity.class.getDeclaredField("time");
-        time.setAccessible(true);
         boolean[] counted = {false};
         until(() -> {
             try {
@@ -241,6 +245,7 @@ public class PlayersTest {
         });
         assertTrue("still playing until its time", counted[0]);
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(MediaPlayerUtils.getMediaPlayerUtils().getmPlayer()).getState());
+        assertFalse(a.findViewById(R.id.btn_play).isSelected());
         assertEquals(1, rows(b));
         click(a, R.id.btn_goBack);
         assertTrue(a.isFinishing());

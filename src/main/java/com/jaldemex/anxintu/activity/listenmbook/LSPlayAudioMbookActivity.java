@@ -105,11 +105,13 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both timers are cancelled and the player obtained in init is emptied, so no timer task
-        // or finish callback keeps running after this screen closes.
+        // Both timers and both endless animators are cancelled and the player obtained in init is
+        // emptied, so no timer task, frame or finish callback keeps running after this screen closes.
         stopTimer();
         stopPlayTimer();
         mediaPlayerUtil.empty();
+        rotation.cancel();
+        rotation1.cancel();
         // The stop-timer choice lasts only for this screen; removing it makes the next dialog open
         // with item 0 checked, the default in timingAction.
         PrefUtils.removeKey(this,"selectIndex");
@@ -141,6 +143,7 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                     rotation1.pause();
                     btn_play.setSelected(false);
                     stopTimer();
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
         });
@@ -158,8 +161,14 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                 if(!btn_play.isSelected()) {
                     btn_play.setSelected(true);
                     mediaPlayerUtil.start();
-                    rotation.start();
-                    rotation1.start();
+                    // paused discs resume at their angle, as the play button resumes them
+                    if(rotation.isPaused()){
+                        rotation.resume();
+                        rotation1.resume();
+                    }else{
+                        rotation.start();
+                        rotation1.start();
+                    }
                     startTimer();
                 }
             }
@@ -265,6 +274,10 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                         // The choice is stored so that reopening the dialog checks it again, until
                         // onDestroy removes it.
                         PrefUtils.setInt(LSPlayAudioMbookActivity.this,"selectIndex",which);
+                        // A new choice replaces the earlier one: its timer stops and the count
+                        // starts again.
+                        stopPlayTimer();
+                        time = 0;
 
                         switch (which){
                             case 0:
@@ -350,12 +363,18 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                int value = bubbleSeekBar.getProgress();
-                value = value + 1;
-                bubbleSeekBar.setProgress(value);
-                if(value == bubbleSeekBar.getMax()){
-                    stopTimer();
-                }
+                // the bar is a view, so it moves on the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int value = bubbleSeekBar.getProgress();
+                        value = value + 1;
+                        bubbleSeekBar.setProgress(value);
+                        if(value == bubbleSeekBar.getMax()){
+                            stopTimer();
+                        }
+                    }
+                });
             }
         }, 0, 1000);
 
@@ -377,15 +396,23 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
         playTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Counts one tick per second. When the count reaches currentTime, playback and
-                // both animators pause and the count restarts at 0. The first tick runs at once,
-                // so 900 is reached about 899 s later.
+                // Counts one tick per second. When the count reaches currentTime, playback pauses
+                // on the UI thread as the pause button pauses it, and the count restarts at 0. The
+                // first tick runs at once, so 900 is reached about 899 s later.
                 time = time + 1;
                 if(time == currentTime){
                     time = 0;
-                    rotation.pause();
-                    rotation1.pause();
-                    mediaPlayerUtil.pause();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            rotation.pause();
+                            rotation1.pause();
+                            mediaPlayerUtil.pause();
+                            btn_play.setSelected(false);
+                            stopTimer();
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                        }
+                    });
                 }
             }
         }, 0, 1000);

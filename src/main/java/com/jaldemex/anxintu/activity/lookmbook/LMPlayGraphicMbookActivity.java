@@ -130,6 +130,8 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
             public void onFlippedToPage(FlipView v, int position, long id) {
 
                 if (position == 0) {
+                    // back on the cover the page's audio stops, so its end flips no page
+                    mediaPlayerUtil.pause();
                     btn_play_view.setVisibility(View.VISIBLE);
                     rl_topContrView.setVisibility(View.GONE);
                     rl_footView.setVisibility(View.GONE);

@@ -234,6 +234,8 @@ public class FragmentPageListenStory extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         HUDUtil.hide();
                         helper.showError();
+                        // the failed page is asked for again by the next load-more
+                        if (page > 1) page--;
 
                         // Both are finished because either a pull-to-refresh or a load-more may
                         // have started this request.

@@ -243,6 +243,8 @@ public class FragmentPageLookMbook extends BaseFragment {
                     public void onError(Exception e) {
                         HUDUtil.hide();
                         helper.showError();
+                        // the failed page is asked for again by the next load-more
+                        if (page > 1) page--;
                         // Both indicators are finished because either a refresh or a load-more may
                         // have started this request.
                         smartRefreshLayout.finishRefresh();
