@@ -1,4 +1,4 @@
-package cn.norvarix.tigerdb;
+package cn.ittiger.database;
 
 public final class R {
 
