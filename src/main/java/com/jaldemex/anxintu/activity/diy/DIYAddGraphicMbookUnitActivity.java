@@ -606,7 +606,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                                     model.type = "0";
 
                                     //删除本地已有的图书
-                                    MbookModel mbookModel = (MbookModel) DBUtil.getObject(MbookModel.class, "bookUrl = '" + finalFileName.replace("'", "''") + "'", null);
+                                    MbookModel mbookModel = DBUtil.getObject(MbookModel.class, "bookUrl = '" + finalFileName.replace("'", "''") + "'", null);
                                     if (mbookModel != null) {
                                         DBUtil.delObject(mbookModel);
                                     }

@@ -302,7 +302,7 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
                                     mbookModel.type = "1";
 
                                     //删除本地已有的图书
-                                    MbookModel oldModel = (MbookModel) DBUtil.getObject(MbookModel.class, "bookUrl = ?", new String[]{finalDefaultInputText});
+                                    MbookModel oldModel = DBUtil.getObject(MbookModel.class, "bookUrl = ?", new String[]{finalDefaultInputText});
                                     if (oldModel != null) {
                                         DBUtil.delObject(oldModel);
                                     }

@@ -190,7 +190,7 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                 // Books with typeIndex "1" are saved locally. The lookup by bookId skips the save
                 // when a row already exists, so reopening the same book adds no duplicate.
                 if(audioModel.getTypeIndex()!=null&&audioModel.getTypeIndex().equals("1")){
-                    MbookModel model1 = (MbookModel) DBUtil.getObject(MbookModel.class,"bookId = "+ audioModel.getBookId(),null);
+                    MbookModel model1 = DBUtil.getObject(MbookModel.class,"bookId = "+ audioModel.getBookId(),null);
                     if (model1==null){
                         DBUtil.save(audioModel);
                     }

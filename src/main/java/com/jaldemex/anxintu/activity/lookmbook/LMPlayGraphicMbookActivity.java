@@ -328,7 +328,7 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
 
                     if (bookModel.getTypeIndex().equals("0"))
                     {
-                        MbookModel mbookModel = (MbookModel) DBUtil.getObject(MbookModel.class, "bookId = "
+                        MbookModel mbookModel = DBUtil.getObject(MbookModel.class, "bookId = "
                           + bookModel.getBookId(), null);
                         if(mbookModel == null){
                             DBUtil.save(bookModel);
@@ -405,7 +405,7 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
             if (view == null) {
                 view = UiUtils.inflate(R.layout.flipview_item_playgraphicmbook);
                 holder = new ViewHolder();
-                holder.imageView = (ImageView)view.findViewById(R.id.imageView);
+                holder.imageView = view.findViewById(R.id.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

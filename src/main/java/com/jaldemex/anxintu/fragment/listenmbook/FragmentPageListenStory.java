@@ -112,7 +112,7 @@ public class FragmentPageListenStory extends BaseFragment {
         recyclerView_all.setAdapter(adapter_all);
         adapter_all.setUpFetchEnable(true);
 
-        recyclerView_item = (RecyclerView) headerView.findViewById(R.id.recyclerView_item);
+        recyclerView_item = headerView.findViewById(R.id.recyclerView_item);
 
         // One span in HORIZONTAL orientation gives a single row that scrolls sideways.
         mLayoutManager_item = new GridLayoutManager(UiUtils.getContext(), 1, LinearLayout.HORIZONTAL, false);
@@ -307,11 +307,11 @@ public class FragmentPageListenStory extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, MbookModel item) {
-            ImageView imageView = (ImageView) helper.getView(R.id.imageView);
-            ImageView bg_mbooklist = (ImageView) helper.getView(R.id.bg_mbooklist);
-            ImageView bg_mbooklist_ban = (ImageView) helper.getView(R.id.bg_mbooklist_ban);
-            ImageView img_xin = (ImageView) helper.getView(R.id.img_xin);
-            TextView tv_bookName = (TextView) helper.getView(R.id.tv_bookName);
+            ImageView imageView = helper.getView(R.id.imageView);
+            ImageView bg_mbooklist = helper.getView(R.id.bg_mbooklist);
+            ImageView bg_mbooklist_ban = helper.getView(R.id.bg_mbooklist_ban);
+            ImageView img_xin = helper.getView(R.id.img_xin);
+            TextView tv_bookName = helper.getView(R.id.tv_bookName);
 
             // Views are recycled, so both alignment rules are cleared first. Otherwise a view
             // could keep LEFT and RIGHT from an earlier bind.
@@ -381,8 +381,8 @@ public class FragmentPageListenStory extends BaseFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            ImageView img_item = (ImageView) helper.getView(R.id.img_item);
-            TextView tv_title = (TextView) helper.getView(R.id.tv_title);
+            ImageView img_item = helper.getView(R.id.img_item);
+            TextView tv_title = helper.getView(R.id.tv_title);
             // Reads the title from itemDatas by layout position rather than using item. This works
             // because the strip has no header of its own.
             tv_title.setText(itemDatas.get(helper.getLayoutPosition()));

@@ -124,14 +124,14 @@ public class FragmentPageLookMbook extends BaseFragment {
         super.initView(inflateView, savedInstanceState);
 
         View headerView = UiUtils.inflate(R.layout.fragmentlookmbook_header);
-        banner = (Banner) headerView.findViewById(R.id.banner);
+        banner = headerView.findViewById(R.id.banner);
         banner.setIndicatorGravity(6);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(urls);
         // Four seconds between slides.
         banner.setDelayTime(4000);
         banner.start();
-        recyclerView_item = (RecyclerView) headerView.findViewById(R.id.recyclerView_item);
+        recyclerView_item = headerView.findViewById(R.id.recyclerView_item);
         // One span laid out horizontally gives a single scrolling row of category icons.
         mLayoutManager_item = new GridLayoutManager(UiUtils.getContext(), 1, GridLayoutManager.HORIZONTAL, false);
         recyclerView_item.setLayoutManager(mLayoutManager_item);

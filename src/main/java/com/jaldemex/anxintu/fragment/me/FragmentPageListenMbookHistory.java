@@ -144,7 +144,7 @@ public class FragmentPageListenMbookHistory extends BaseFragment {
 
             helper.setText(R.id.tv_date,yearMon)
                     .setText(R.id.tv_bookName,item.getBookName());
-            ImageView img = (ImageView) helper.getView(R.id.img_cover);
+            ImageView img = helper.getView(R.id.img_cover);
             // Loading through the application context ties the request to the app rather than to
             // this fragment.
             Glide.with(UiUtils.getContext()).load(item.getBookCoverUrl()).into(img);
