@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class CommonTitleBar extends RelativeLayout {
 
     public static final int ACTION_LEFT_BUTTON = 2;
-    private static final int ACTION_RIGHT_TEXT = 3;
+    public static final int ACTION_RIGHT_TEXT = 3;
 
     private final TextView leftButton;
     private final TextView centerText;

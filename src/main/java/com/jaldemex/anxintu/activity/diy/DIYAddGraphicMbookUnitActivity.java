@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.example.localmediaselecter.model.ModelLocalAudio;
+import com.example.localmediaselecter.utils.Constant;
 import com.jaldemex.anxintu.R;
 import com.jaldemex.anxintu.activity.MediaSelectActivity;
 import com.jaldemex.anxintu.base.BaseActivity;
@@ -320,9 +321,9 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
     public void selectLocalRecordAction() {
 
         Intent intent = new Intent(this, MediaSelectActivity.class);
-        intent.putExtra("model_key", 1);
-        intent.putExtra("media_mode", 2);
-        intent.putExtra("max_num", 9);
+        intent.putExtra(Constant.MODEL_KEY, Constant.MUTI_MODEL);
+        intent.putExtra(Constant.MEDIA_MODE, Constant.AUDIO_ONLY);
+        intent.putExtra(Constant.MAX_NUM, Constant.DEFAULT_NUM);
         // The result arrives in onActivityResult under RESULT_LOAD_SELECTAUDIO, and only the first
         // returned audio is used there.
         startActivityForResult(intent, RESULT_LOAD_SELECTAUDIO);

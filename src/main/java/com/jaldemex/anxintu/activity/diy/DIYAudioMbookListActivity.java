@@ -98,7 +98,7 @@ public class DIYAudioMbookListActivity extends BaseActionBarActivity
             @Override
             public void onClicked(View v, int action, String extra) {
                 //右侧按钮：选择图片新建绘本
-                if (action == 3) {
+                if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     // Single-select; the chosen image opens DIYMakeAudioMbookActivity from
                     // onActivityResult.
                     ImageSelectorUtils.openPhoto(DIYAudioMbookListActivity.this, RESULT_LOAD_SINGLEIMAGE, true, 0);

@@ -87,9 +87,8 @@ public class DIYGraphicMbookListActivity extends BaseActionBarActivity {
         actionbar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View view, int action, String s) {
-                // Only title-bar action code 3 opens the add screen. Other actions are ignored
-                // here.
-                if(action == 3) {
+                // Only the right text opens the add screen. Other actions are ignored here.
+                if(action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     startActivity(new Intent(getApplicationContext(), DIYAddGraphicMbookActivity.class));
                 }
             }

@@ -115,7 +115,7 @@ public class FragmentPageListenStory extends BaseFragment {
         recyclerView_item = headerView.findViewById(R.id.recyclerView_item);
 
         // One span in HORIZONTAL orientation gives a single row that scrolls sideways.
-        mLayoutManager_item = new GridLayoutManager(UiUtils.getContext(), 1, LinearLayout.HORIZONTAL, false);
+        mLayoutManager_item = new GridLayoutManager(UiUtils.getContext(), 1, GridLayoutManager.HORIZONTAL, false);
         recyclerView_item.setLayoutManager(mLayoutManager_item);
         recyclerView_item.setHasFixedSize(true);
         adapter_item = new RecyclerViewItemAdapter(R.layout.recyclerview_item_lookmbook_item, itemDatas);
