@@ -23,7 +23,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     LinearLayout ll_roundView;
     @BindView(R.id.startbtn)
     Button startBtn;
-    private int[] imageUrls = {R.drawable.guide1, R.drawable.guide2, R.drawable.guide3};
+    private int[] imageIds = {R.drawable.guide1, R.drawable.guide2, R.drawable.guide3};
     private ArrayList<ImageView> views = new ArrayList<>();
     private ArrayList<ImageView> rounds = new ArrayList<>();
     @BindView(R.id.viewpage)
@@ -36,10 +36,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        for (int i = 0; i < imageUrls.length; i++) {
+        for (int i = 0; i < imageIds.length; i++) {
             ImageView imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageDrawable(getResources().getDrawable(imageUrls[i]));
+            imageView.setImageDrawable(getResources().getDrawable(imageIds[i]));
             views.add(imageView);
             ImageView imageView1 = new ImageView(mContext);
             imageView1.setAlpha(0.7f);
@@ -64,7 +64,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onPageSelected(int position) {
         System.out.println("日志输出:"+position);
-        if (position == imageUrls.length-1){
+        if (position == imageIds.length-1){
             startBtn.setVisibility(View.VISIBLE);
         }else {
             startBtn.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
         @Override
         public int getCount() {
-            return imageUrls.length;
+            return imageIds.length;
         }
 
         @Override
@@ -108,7 +108,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @OnClick(R.id.startbtn)
-    public void lstartBtnAction(){
+    public void startBtnAction(){
         pushActivity(LoginActivity.class);
 
     }

@@ -32,13 +32,13 @@ public class GuideActivity_ViewBinding implements Unbinder {
 
     View view;
     target.ll_roundView = Utils.findRequiredViewAsType(source, R.id.ll_roundView, "field 'll_roundView'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.startbtn, "field 'startBtn' and method 'lstartBtnAction'");
+    view = Utils.findRequiredView(source, R.id.startbtn, "field 'startBtn' and method 'startBtnAction'");
     target.startBtn = Utils.castView(view, R.id.startbtn, "field 'startBtn'", Button.class);
     startbtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.lstartBtnAction();
+        target.startBtnAction();
       }
     });
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpage, "field 'viewPager'", ViewPager.class);

@@ -22,7 +22,7 @@ public class AudioUtil {
     private VoicePlayListener listener;
 
     public interface VoicePlayListener {
-        void finshPlay();
+        void finishPlay();
     }
 
     public static synchronized AudioUtil getInstance() {
@@ -79,7 +79,7 @@ public class AudioUtil {
                 player.setDataSource(RECORDNAME);
                 player.setOnCompletionListener(mp -> {
                     stopPlay();
-                    if (listener != null) listener.finshPlay();
+                    if (listener != null) listener.finishPlay();
                 });
                 player.prepare();
             }

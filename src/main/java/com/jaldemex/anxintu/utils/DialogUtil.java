@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 public class DialogUtil {
 
     public interface OnSelectTypeListener {
-        void openCamerao();
+        void openCamera();
 
         void openPhotoLib();
     }
@@ -30,7 +30,7 @@ public class DialogUtil {
             button.setText(titles[i]);
             button.setOnClickListener(v -> {
                 dialog.dismiss();
-                if (index == 0) listener.openCamerao();
+                if (index == 0) listener.openCamera();
                 else if (index == 1) listener.openPhotoLib();
             });
             layout.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -15,7 +15,7 @@ public class MediaPlayerUtils {
     private VoicePlayListener listener;
 
     public interface VoicePlayListener {
-        void finshPlay();
+        void finishPlay();
     }
 
     public static synchronized MediaPlayerUtils getMediaPlayerUtils() {
@@ -35,7 +35,7 @@ public class MediaPlayerUtils {
             mPlayer = new MediaPlayer();
             mPlayer.setDataSource(path);
             mPlayer.setOnCompletionListener(mp -> {
-                if (listener != null) listener.finshPlay();
+                if (listener != null) listener.finishPlay();
             });
             mPlayer.prepare();
         } catch (Exception e) {

@@ -20,11 +20,11 @@ import java.util.Map;
 public class Util {
 
     public interface OnUploadFileListener {
-        void uploadComplat(String fileUrl, ResponseInfo info);
+        void uploadComplete(String fileUrl, ResponseInfo info);
     }
 
     public interface OnUploadServerListener {
-        void uploadComplat(String info);
+        void uploadComplete(String info);
     }
 
     public static void uploadImage(byte[] data, OnUploadFileListener listener) {
@@ -54,7 +54,7 @@ public class Util {
                     Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{host}))
                             .useHttps("https".equals(uri.getScheme())).build();
                     new UploadManager(config).put(data, fileName, json.get("token").getAsString(), (key, info, response) -> {
-                        if (info.isOK()) UiUtils.runOnMain(() -> listener.uploadComplat(domain + key, info));
+                        if (info.isOK()) UiUtils.runOnMain(() -> listener.uploadComplete(domain + key, info));
                         else fail("上传失败 " + info);
                     }, null);
                 } catch (RuntimeException e) {
@@ -65,7 +65,7 @@ public class Util {
     }
 
     // type: "0" 图文绘本, "1" 音频绘本
-    public static void uoloadToServer(String bookName, String fileUrl, String coverUrl, String bookLength, String type, OnUploadServerListener listener) {
+    public static void uploadToServer(String bookName, String fileUrl, String coverUrl, String bookLength, String type, OnUploadServerListener listener) {
         Map<String, String> params = bookParams(bookName, fileUrl, coverUrl, bookLength);
         params.put("type", type);
         postBook(GlobalConstans.CREATEMBOOK_URL, params, listener);
@@ -96,7 +96,7 @@ public class Util {
 
             @Override
             public void onSucess(String result) {
-                listener.uploadComplat(result);
+                listener.uploadComplete(result);
             }
         });
     }
@@ -118,7 +118,7 @@ public class Util {
         return (int) (dp * UiUtils.getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int getIndexWithOnject(List<GTFileUnitModel> list, GTFileUnitModel model) {
+    public static int getIndexWithObject(List<GTFileUnitModel> list, GTFileUnitModel model) {
         return list.indexOf(model);
     }
 }

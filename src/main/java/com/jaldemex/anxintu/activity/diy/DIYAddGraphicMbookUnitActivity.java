@@ -92,7 +92,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
     private String count;
     private String coverPath;
     private List imgPaths;
-    private boolean isMoreSelct = false;   //批量选择图片
+    private boolean isMoreSelect = false;   //批量选择图片
     private static final int RESULT_LOAD_UNITIMAGE = 0;
     private static final int RESULT_LOAD_SELECTAUDIO = 1;   //快速选择音频
     private GTFileModel gtFileModel;
@@ -169,7 +169,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
         //设置播放状态监听
         mVoiceManage.setOnVoicePlayListener(new AudioUtil.VoicePlayListener() {
             @Override
-            public void finshPlay() {
+            public void finishPlay() {
                 setCompoundDrawableTop(getResources().getDrawable(R.drawable.btn_play));
                 btn_record.setText("点击播放");
             }
@@ -199,7 +199,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
         coverPath = getIntent().getStringExtra("coverPath");
         imgPaths = getIntent().getStringArrayListExtra("imgPaths");
         count = getIntent().getStringExtra("count");
-        isMoreSelct = getIntent().getBooleanExtra("isMore", false);
+        isMoreSelect = getIntent().getBooleanExtra("isMore", false);
 
         // The background is the cover blurred; edit mode does the same from the stored cover
         // bytes.
@@ -211,7 +211,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
 
         // In batch mode, one page is created per chosen image with the image already filled in.
         // Otherwise count must be a numeric string, e.g. "5" gives 5 empty pages.
-        if (isMoreSelct) {
+        if (isMoreSelect) {
             for (int i = 0; i < imgPaths.size(); i++) {
                 GTFileUnitModel model = new GTFileUnitModel();
                 String path = (String) imgPaths.get(i);
@@ -313,7 +313,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                     return;
                 }
             }
-            complatMakeFile();
+            completeMakeFile();
         }
     }
 
@@ -358,7 +358,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
 
 
         Drawable drawableTop = btn_record.getCompoundDrawables()[1];
-        Drawable drawbale_play = getResources().getDrawable(R.drawable.btn_play);
+        Drawable drawable_play = getResources().getDrawable(R.drawable.btn_play);
         Drawable drawable_pause = getResources().getDrawable(R.drawable.btn_pause);
         Drawable draw_record = getResources().getDrawable(R.drawable.btn_record);
         Drawable draw_stop = getResources().getDrawable(R.drawable.btn_stop);
@@ -387,7 +387,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
 
             mVoiceManage.stopRecord();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            setCompoundDrawableTop(drawbale_play);
+            setCompoundDrawableTop(drawable_play);
             btn_record.setText("点击播放");
         } else if (btn_record.getText().toString().equals("点击播放")) {   //开始播放
 
@@ -398,7 +398,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
         } else if (btn_record.getText().toString().equals("点击暂停")) {  //暂停播放
 
             scrollHelper.setScrollEnable(false);
-            setCompoundDrawableTop(drawbale_play);
+            setCompoundDrawableTop(drawable_play);
             mVoiceManage.pausePlay();
             btn_record.setText("点击播放");
         }
@@ -513,11 +513,11 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
         GTFileUnitModel model = dataList.get(currentPage);
 
         if (audioData != null) {
-            String byteJson = Base64.encodeToString(audioData, Base64.DEFAULT);
+            String base64Str = Base64.encodeToString(audioData, Base64.DEFAULT);
 
-            if (byteJson == null) byteJson = "";
+            if (base64Str == null) base64Str = "";
 
-            model.recordData = byteJson;
+            model.recordData = base64Str;
             // audioLength must stay a numeric string, because createGTFile parses it with
             // Long.parseLong.
             model.audioLength = String.valueOf(AudioUtil.getInstance().getTimeInterval());
@@ -564,7 +564,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
         });
     }
 
-    private void complatMakeFile() {
+    private void completeMakeFile() {
 
         final String finalFileName;
 
@@ -640,17 +640,17 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                                     // sent with type "0"; server books pass their book id instead.
                                     Util.uploadImage(coverImageData, new Util.OnUploadFileListener() {
                                         @Override
-                                        public void uploadComplat(final String coverImgUrl, ResponseInfo info) {
+                                        public void uploadComplete(final String coverImgUrl, ResponseInfo info) {
 
                                             Util.uploadFile(fileData, finalFileName, new Util.OnUploadFileListener() {
                                                 @Override
-                                                public void uploadComplat(final String fileUrl, ResponseInfo info) {
+                                                public void uploadComplete(final String fileUrl, ResponseInfo info) {
 
                                                     //上传图书数据至服务器；草稿没有服务器 id，按新书创建
                                                     if (editModel == null || editModel.getBookId() == null) {
-                                                        Util.uoloadToServer(bookName, fileUrl, coverImgUrl, String.valueOf(totalTimeInterval), "0", new Util.OnUploadServerListener() {
+                                                        Util.uploadToServer(bookName, fileUrl, coverImgUrl, String.valueOf(totalTimeInterval), "0", new Util.OnUploadServerListener() {
                                                             @Override
-                                                            public void uploadComplat(String info) {
+                                                            public void uploadComplete(String info) {
                                                                 HUDUtil.hide();
                                                                 DIYAddGraphicMbookUnitActivity.this.popActivity(DIYAddGraphicMbookUnitActivity.this, DIYGraphicMbookListActivity.class);
                                                             }
@@ -658,7 +658,7 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
                                                     } else {
                                                         Util.updateToServer(bookName, fileUrl, coverImgUrl, String.valueOf(totalTimeInterval), editModel.getBookId(), new Util.OnUploadServerListener() {
                                                             @Override
-                                                            public void uploadComplat(String info) {
+                                                            public void uploadComplete(String info) {
                                                                 HUDUtil.hide();
                                                                 DIYAddGraphicMbookUnitActivity.this.popActivity(DIYAddGraphicMbookUnitActivity.this, DIYGraphicMbookListActivity.class);
                                                             }

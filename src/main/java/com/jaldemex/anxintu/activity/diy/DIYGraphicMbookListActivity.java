@@ -169,11 +169,11 @@ public class DIYGraphicMbookListActivity extends BaseActionBarActivity {
                 HUDUtil.hide();
                 swipeRefresh.setRefreshing(false);
                 Gson gson = new Gson();
-                MbookModels result2 = gson.fromJson(result, MbookModels.class);
+                MbookModels mbookModels = gson.fromJson(result, MbookModels.class);
                 data.clear();
-                if(result2.date2MBooksMap != null && result2.date2MBooksMap.size() > 0){
-                    for (int i = 0; i < result2.date2MBooksMap.size(); i ++){
-                        MbookModel model = result2.date2MBooksMap.get(i);
+                if(mbookModels.date2MBooksMap != null && mbookModels.date2MBooksMap.size() > 0){
+                    for (int i = 0; i < mbookModels.date2MBooksMap.size(); i ++){
+                        MbookModel model = mbookModels.date2MBooksMap.get(i);
                         // Only type "0" entries are kept, so every row here is a graphic book.
                         if(model.type.equals("0")) {
                             data.add(model);

@@ -78,7 +78,7 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
     @BindView(R.id.rl_bg)              RelativeLayout rl_bg;
 
     private ObjectAnimator rotation;
-    private ObjectAnimator rotation1;
+    private ObjectAnimator bgRotation;
 
     private String coverPath;
     private List<String> imgPaths;
@@ -120,11 +120,11 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
         // next tap plays again.
         mVoiceManage.setOnVoicePlayListener(new AudioUtil.VoicePlayListener() {
             @Override
-            public void finshPlay() {
+            public void finishPlay() {
                 setCompoundDrawableTop(getResources().getDrawable(R.drawable.btn_play));
                 btn_record.setText("点击播放");
                 rotation.pause();
-                rotation1.pause();
+                bgRotation.pause();
             }
         });
         //imageView旋转
@@ -134,10 +134,10 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
         rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.setInterpolator(new LinearInterpolator());
         //bg_mbooklist 旋转  
-        rotation1 = ObjectAnimator.ofFloat(bg_mbooklist, "rotation", 0f, 359f);//绕自己中心点旋转  
-        rotation1.setDuration(8000);//持续时间  
-        rotation1.setRepeatCount(ValueAnimator.INFINITE);
-        rotation1.setInterpolator(new LinearInterpolator());
+        bgRotation = ObjectAnimator.ofFloat(bg_mbooklist, "rotation", 0f, 359f);//绕自己中心点旋转  
+        bgRotation.setDuration(8000);//持续时间  
+        bgRotation.setRepeatCount(ValueAnimator.INFINITE);
+        bgRotation.setInterpolator(new LinearInterpolator());
         
         // A null editModel means a new book. Back, save and createGTFile all branch on this.
         editModel = (MbookModel) getIntent().getSerializableExtra("editModel");
@@ -259,9 +259,8 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
             defaultInputText = editModel.getBookName();
         }
 
-        // This holds the file name, not the dialog text. The dialog prefill is defaultInputText,
-        // which is the book name in edit mode.
-        final String finalDefaultInputText = savedFileName;
+        // The dialog prefill is defaultInputText, the book name in edit mode.
+        final String finalSavedFileName = savedFileName;
 
         new MaterialDialog.Builder(this)
                 .title("给绘本起个名字吧")
@@ -288,12 +287,12 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
 
                                     // The .gt bytes go into the draft box folder. The database row
                                     // stores only the bare file name as bookUrl.
-                                    FileUtil.createFileWithByte(fileData,GTFileUtil.FILEPATH_BOX + File.separator + finalDefaultInputText);
+                                    FileUtil.createFileWithByte(fileData,GTFileUtil.FILEPATH_BOX + File.separator + finalSavedFileName);
 
                                     MbookModel mbookModel = new MbookModel();
                                     mbookModel.bookName = text;
                                     mbookModel.bookLength = unitModel.getAudioLength();
-                                    mbookModel.bookUrl = finalDefaultInputText;
+                                    mbookModel.bookUrl = finalSavedFileName;
                                     // The cover is stored inline as Base64 rather than as a path.
                                     mbookModel.bookCoverUrl = BitmapUtil.bitmapToBase64(BitmapUtil.byteToBitmap(coverImageData));
                                     mbookModel.bookAuthor = UserModel.getUserModel().getNickName();
@@ -302,7 +301,7 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
                                     mbookModel.type = "1";
 
                                     //删除本地已有的图书
-                                    MbookModel oldModel = DBUtil.getObject(MbookModel.class, "bookUrl = ?", new String[]{finalDefaultInputText});
+                                    MbookModel oldModel = DBUtil.getObject(MbookModel.class, "bookUrl = ?", new String[]{finalSavedFileName});
                                     if (oldModel != null) {
                                         DBUtil.delObject(oldModel);
                                     }
@@ -333,17 +332,17 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
                                     // callback, so the server call has both URLs.
                                     Util.uploadImage(coverImageData, new Util.OnUploadFileListener() {
                                         @Override
-                                        public void uploadComplat(final String coverImgUrl, ResponseInfo info) {
-                                            Util.uploadFile(fileData, finalDefaultInputText, new Util.OnUploadFileListener() {
+                                        public void uploadComplete(final String coverImgUrl, ResponseInfo info) {
+                                            Util.uploadFile(fileData, finalSavedFileName, new Util.OnUploadFileListener() {
                                                 @Override
-                                                public void uploadComplat(final String fileUrl, ResponseInfo info) {
+                                                public void uploadComplete(final String fileUrl, ResponseInfo info) {
 
                                                     // A new book or a draft creates a server record. An
                                                     // edited server book updates it by book id.
                                                     if (editModel == null || editModel.getBookId() == null) {
-                                                        Util.uoloadToServer(text, fileUrl, coverImgUrl, unitModel.getAudioLength(), "1", new Util.OnUploadServerListener() {
+                                                        Util.uploadToServer(text, fileUrl, coverImgUrl, unitModel.getAudioLength(), "1", new Util.OnUploadServerListener() {
                                                             @Override
-                                                            public void uploadComplat(String info) {
+                                                            public void uploadComplete(String info) {
                                                                 // Hides the progress HUD that createGTFile showed.
                                                                 HUDUtil.hide();
                                                                 popActivity(DIYMakeAudioMbookActivity.this,DIYAudioMbookListActivity.class);
@@ -353,7 +352,7 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
                                                     }else{
                                                         Util.updateToServer(text, fileUrl, coverImgUrl, unitModel.getAudioLength(), editModel.getBookId(), new Util.OnUploadServerListener() {
                                                             @Override
-                                                            public void uploadComplat(String info) {
+                                                            public void uploadComplete(String info) {
                                                                 HUDUtil.hide();
                                                                 popActivity(DIYMakeAudioMbookActivity.this,DIYAudioMbookListActivity.class);
                                                             }
@@ -398,7 +397,7 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
 
         if (this.btn_record.getText().toString().equals("点击开始")) {
             this.rotation.start();
-            this.rotation1.start();
+            this.bgRotation.start();
             startTimer();
             // Keeps the screen awake only while recording. It is cleared on stop.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -408,7 +407,7 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
         }
         else if(this.btn_record.getText().toString().equals("点击停止")){
             this.rotation.pause();
-            this.rotation1.pause();
+            this.bgRotation.pause();
             stopTimer();
             // Save and re-record appear only once a recording has been stopped.
             this.btn_save.setVisibility(View.VISIBLE);
@@ -420,14 +419,14 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
         }
         else if (this.btn_record.getText().toString().equals("点击播放")){
             this.rotation.start();
-            this.rotation1.start();
+            this.bgRotation.start();
             mVoiceManage.startPlay();
             setCompoundDrawableTop(btn_pause);
             this.btn_record.setText("点击暂停");
         }
         else if(this.btn_record.getText().toString().equals("点击暂停")){
             this.rotation.pause();
-            this.rotation1.pause();
+            this.bgRotation.pause();
             setCompoundDrawableTop(btn_play);
             mVoiceManage.pausePlay();
             this.btn_record.setText("点击播放");

@@ -71,7 +71,7 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
     RelativeLayout rl_loading;
     private MbookModel audioModel;
     private ObjectAnimator rotation;
-    private ObjectAnimator rotation1;
+    private ObjectAnimator bgRotation;
     private Timer timer;
     private Timer playTimer;
     private LoadViewHelper helper;
@@ -80,7 +80,7 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
     private Boolean isFirst = true;
     private MediaPlayerUtils mediaPlayerUtil;
     private boolean isLoopPlay = false;
-    private int currentTime;
+    private int stopAfterTime;
     private int time;
 
     @Override
@@ -111,7 +111,7 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
         stopPlayTimer();
         mediaPlayerUtil.empty();
         rotation.cancel();
-        rotation1.cancel();
+        bgRotation.cancel();
         // The stop-timer choice lasts only for this screen; removing it makes the next dialog open
         // with item 0 checked, the default in timingAction.
         PrefUtils.removeKey(this,"selectIndex");
@@ -125,22 +125,22 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
         rotation.setDuration(8000); // 设置旋转时间
         rotation.setRepeatCount(ValueAnimator.INFINITE);// 设置重复次数
         rotation.setInterpolator(new LinearInterpolator());
-        rotation1 = ObjectAnimator.ofFloat(bg_mbooklist, "rotation", 0f, 359f);// 绕中心从0度旋转到359度
-        rotation1.setDuration(8000); // 设置旋转时间
-        rotation1.setRepeatCount(ValueAnimator.INFINITE);// 设置重复次数
-        rotation1.setInterpolator(new LinearInterpolator());
+        bgRotation = ObjectAnimator.ofFloat(bg_mbooklist, "rotation", 0f, 359f);// 绕中心从0度旋转到359度
+        bgRotation.setDuration(8000); // 设置旋转时间
+        bgRotation.setRepeatCount(ValueAnimator.INFINITE);// 设置重复次数
+        bgRotation.setInterpolator(new LinearInterpolator());
         mediaPlayerUtil = MediaPlayerUtils.getMediaPlayerUtils();
         mediaPlayerUtil.setOnVoicePlayListener(new MediaPlayerUtils.VoicePlayListener() {
             @Override
-            public void finshPlay() {
+            public void finishPlay() {
                 bubbleSeekBar.setProgress(0);
-                // currentTime 1 is the timer choice "当前故事会停止播放": stop here even when looping
-                if(isLoopPlay && currentTime != 1){
+                // stopAfterTime 1 is the timer choice "当前故事会停止播放": stop here even when looping
+                if(isLoopPlay && stopAfterTime != 1){
                     mediaPlayerUtil.start();
                     startTimer();
                 }else {
                     rotation.pause();
-                    rotation1.pause();
+                    bgRotation.pause();
                     btn_play.setSelected(false);
                     stopTimer();
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -164,10 +164,10 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                     // paused discs resume at their angle, as the play button resumes them
                     if(rotation.isPaused()){
                         rotation.resume();
-                        rotation1.resume();
+                        bgRotation.resume();
                     }else{
                         rotation.start();
-                        rotation1.start();
+                        bgRotation.start();
                     }
                     startTimer();
                 }
@@ -190,8 +190,8 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                 // Books with typeIndex "1" are saved locally. The lookup by bookId skips the save
                 // when a row already exists, so reopening the same book adds no duplicate.
                 if(audioModel.getTypeIndex()!=null&&audioModel.getTypeIndex().equals("1")){
-                    MbookModel model1 = DBUtil.getObject(MbookModel.class,"bookId = "+ audioModel.getBookId(),null);
-                    if (model1==null){
+                    MbookModel mbookModel = DBUtil.getObject(MbookModel.class,"bookId = "+ audioModel.getBookId(),null);
+                    if (mbookModel==null){
                         DBUtil.save(audioModel);
                     }
                 }
@@ -220,17 +220,17 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                 isFirst = false;
                 mediaPlayerUtil.start();
                 rotation.start();
-                rotation1.start();
+                bgRotation.start();
             }else{
                 mediaPlayerUtil.start();
                 // Paused animators are resumed so the cover keeps its angle; start() is used only
                 // when they were never paused.
                 if(rotation.isPaused()){
                     rotation.resume();
-                    rotation1.resume();
+                    bgRotation.resume();
                 }else{
                     rotation.start();
-                    rotation1.start();
+                    bgRotation.start();
                 }
             }
 
@@ -239,7 +239,7 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }else{
             rotation.pause();
-            rotation1.pause();
+            bgRotation.pause();
             mediaPlayerUtil.pause();
             stopTimer();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -261,8 +261,8 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
 
     @OnClick(R.id.btn_dingshi)
     public void timingAction(){
-        // The list index picks currentTime, the stop-after delay in seconds, e.g. index 1 gives
-        // 60*15 = 900. Index 0 sets currentTime to 1 and starts no play timer.
+        // The list index picks stopAfterTime, the stop-after delay in seconds, e.g. index 1 gives
+        // 60*15 = 900. Index 0 sets stopAfterTime to 1 and starts no play timer.
         String[] titles = {"当前故事会停止播放", "15分钟后停止播放", "30分钟后停止播放", "60分钟后停止播放", "90分钟后停止播放"};
         int selectIndex = PrefUtils.getInt(this,"selectIndex",0);
         new MaterialDialog.Builder(this)
@@ -281,22 +281,22 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
 
                         switch (which){
                             case 0:
-                                currentTime = 1;
+                                stopAfterTime = 1;
                                 break;
                             case 1:
-                                currentTime = 60*15;
+                                stopAfterTime = 60*15;
                                 startPlayTimer();
                                 break;
                             case 2:
-                                currentTime = 60*30;
+                                stopAfterTime = 60*30;
                                 startPlayTimer();
                                 break;
                             case 3:
-                                currentTime = 60*60;
+                                stopAfterTime = 60*60;
                                 startPlayTimer();
                                 break;
                             case 4:
-                                currentTime = 60*90;
+                                stopAfterTime = 60*90;
                                 startPlayTimer();
                                 break;
                         }
@@ -307,12 +307,12 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                 .show();
     }
 
-    private void setData(GTFileModel gtFileodel) {
+    private void setData(GTFileModel gtFileModel) {
         List<GTFileUnitModel> unitData = new ArrayList<>();
         // Each unit arrives as a string map. A round trip through Gson JSON turns it into a
         // GTFileUnitModel field by field.
-        for (int i = 0; i < gtFileodel.unitData.size(); i++) {
-            HashMap<String, String> map = gtFileodel.unitData.get(i);
+        for (int i = 0; i < gtFileModel.unitData.size(); i++) {
+            HashMap<String, String> map = gtFileModel.unitData.get(i);
             Gson gson = new Gson();
             String jsonStr = gson.toJson(map);
             GTFileUnitModel unitModel = gson.fromJson(jsonStr, GTFileUnitModel.class);
@@ -332,9 +332,9 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
                 final Bitmap img = GTFileUtil.base64ToBitmap(unitImgBase64Str);
                 final Bitmap blurImg = FastBlurUtil.toBlur(img, 2);
                 String base64Str = unitModel.getRecordData();
-                byte[] recodeBytes = Base64.decode(base64Str, Base64.DEFAULT);
+                byte[] recordBytes = Base64.decode(base64Str, Base64.DEFAULT);
 
-                mediaPlayerUtil.prePlayMp3FromBytes(LSPlayAudioMbookActivity.this, recodeBytes);
+                mediaPlayerUtil.prePlayMp3FromBytes(LSPlayAudioMbookActivity.this, recordBytes);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -396,17 +396,17 @@ public class LSPlayAudioMbookActivity extends BaseActivity {
         playTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Counts one tick per second. When the count reaches currentTime, playback pauses
+                // Counts one tick per second. When the count reaches stopAfterTime, playback pauses
                 // on the UI thread as the pause button pauses it, and the count restarts at 0. The
                 // first tick runs at once, so 900 is reached about 899 s later.
                 time = time + 1;
-                if(time == currentTime){
+                if(time == stopAfterTime){
                     time = 0;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             rotation.pause();
-                            rotation1.pause();
+                            bgRotation.pause();
                             mediaPlayerUtil.pause();
                             btn_play.setSelected(false);
                             stopTimer();

@@ -91,11 +91,11 @@ public class LGForgetPassActivity extends BaseActionBarActivity {
                         public void onResponse(String response, int id) {
                             HUDUtil.hide();
                             Gson gson = new Gson();
-                            BaseModel userModel = gson.fromJson(response, BaseModel.class);
+                            BaseModel model = gson.fromJson(response, BaseModel.class);
                             System.out.println("日志输出:" + response);
                             // A ret of "0" means success. Any other value shows the server's error
                             // text instead.
-                            if ("0".equals(userModel.getRet())) {
+                            if ("0".equals(model.getRet())) {
                                 ToastUtil.centerToast("验证码发送成功");
                                 // The timer runs 60000 ms and ticks every 1000 ms. Integer
                                 // division truncates, so 59500 ms left shows as "59".
@@ -118,7 +118,7 @@ public class LGForgetPassActivity extends BaseActionBarActivity {
                                 };
                                 timer.start();
                             } else {
-                                ToastUtil.centerToast(userModel.getError());
+                                ToastUtil.centerToast(model.getError());
                             }
                         }
                     });
@@ -163,14 +163,14 @@ public class LGForgetPassActivity extends BaseActionBarActivity {
                         public void onResponse(String response, int id) {
                             HUDUtil.hide();
                             Gson gson = new Gson();
-                            BaseModel userModel = gson.fromJson(response, BaseModel.class);
+                            BaseModel model = gson.fromJson(response, BaseModel.class);
                             System.out.println("日志输出:" + response);
-                            if ("0".equals(userModel.getRet())) {
+                            if ("0".equals(model.getRet())) {
                                 // On success this screen stays open, unlike the register screen,
                                 // which closes itself after one second.
                                 ToastUtil.centerToast("密码设置成功");
                             } else {
-                                ToastUtil.centerToast(userModel.getError());
+                                ToastUtil.centerToast(model.getError());
                             }
                         }
                     });

@@ -96,11 +96,11 @@ public class LGRegisterActivity extends BaseActionBarActivity {
                         public void onResponse(String response, int id) {
                             HUDUtil.hide();
                             Gson gson = new Gson();
-                            BaseModel userModel = gson.fromJson(response, BaseModel.class);
+                            BaseModel model = gson.fromJson(response, BaseModel.class);
                             System.out.println("日志输出:" + response);
                             // A ret of "0" means success. Any other value shows the server's error
                             // text.
-                            if ("0".equals(userModel.getRet())) {
+                            if ("0".equals(model.getRet())) {
                                 ToastUtil.centerToast("验证码发送成功");
                                 // The timer runs 60000 ms and ticks every 1000 ms. Integer
                                 // division truncates, so 59500 ms left shows as "59".
@@ -123,7 +123,7 @@ public class LGRegisterActivity extends BaseActionBarActivity {
                                 };
                                 timer.start();
                             } else {
-                                ToastUtil.centerToast(userModel.getError());
+                                ToastUtil.centerToast(model.getError());
                             }
                         }
                     });
@@ -166,9 +166,9 @@ public class LGRegisterActivity extends BaseActionBarActivity {
                         public void onResponse(String response, int id) {
                             HUDUtil.hide();
                             Gson gson = new Gson();
-                            BaseModel userModel = gson.fromJson(response, BaseModel.class);
+                            BaseModel model = gson.fromJson(response, BaseModel.class);
                             System.out.println("日志输出:" + response);
-                            if ("0".equals(userModel.getRet())) {
+                            if ("0".equals(model.getRet())) {
                                 ToastUtil.centerToast("注册成功");
                                 // The 1000 ms delay leaves the success toast on screen before the
                                 // activity finishes.
@@ -178,7 +178,7 @@ public class LGRegisterActivity extends BaseActionBarActivity {
                                     }
                                 }, 1000);
                             } else {
-                                ToastUtil.centerToast(userModel.getError());
+                                ToastUtil.centerToast(model.getError());
                             }
                         }
                     });

@@ -83,7 +83,7 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
 
     private boolean isAutoFlip ;
     private ImageView headerCoverImage, footCoverImage;
-    private boolean isShowCtrolBar;
+    private boolean isShowControlBar;
 
 
     @Override
@@ -95,7 +95,7 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         isAutoFlip = true;
-        isShowCtrolBar = true;
+        isShowControlBar = true;
         init();
         helper = new LoadViewHelper(rl_loading);
         helper.showLoading();
@@ -150,7 +150,7 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
                     rl_footView.setVisibility(View.GONE);
 
                     tv_leftText.setText(position + "/" + unitModels.size());
-                    if (isShowCtrolBar) {
+                    if (isShowControlBar) {
                         ll_sliderView.setVisibility(View.VISIBLE);
                         rl_topContrView.setVisibility(View.VISIBLE);
                     } else {
@@ -165,7 +165,7 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
                     GTFileUnitModel model = unitModels.get(position - 1);
 
 
-                    int index = Util.getIndexWithOnject(unitModels, model);
+                    int index = Util.getIndexWithObject(unitModels, model);
 
                     System.out.println("日志输出:当前音频" + index);
 
@@ -173,10 +173,10 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
                      *  更新音频需要先停止之前的音频
                      */
                     String base64Str = model.getRecordData();
-                    byte[] recodeBytes = Base64.decode(base64Str, Base64.DEFAULT);
+                    byte[] recordBytes = Base64.decode(base64Str, Base64.DEFAULT);
                     mediaPlayerUtil.empty();
 
-                    mediaPlayerUtil.prePlayMp3FromBytes(LMPlayGraphicMbookActivity.this, recodeBytes);
+                    mediaPlayerUtil.prePlayMp3FromBytes(LMPlayGraphicMbookActivity.this, recordBytes);
                     mediaPlayerUtil.start();
                     System.out.println("打印时长：" + mediaPlayerUtil.getDuration());
 
@@ -188,7 +188,7 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
 
         mediaPlayerUtil.setOnVoicePlayListener(new MediaPlayerUtils.VoicePlayListener() {
             @Override
-            public void finshPlay() {
+            public void finishPlay() {
 
 
                 if (isAutoFlip) {
@@ -235,7 +235,7 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
 
     // 自动切换模式还是手动切换
     @OnClick(R.id.btn_switch)
-    public void switchAtion()
+    public void switchAction()
     {
         if (mediaPlayerUtil.getmPlayer() != null )
         {
@@ -267,7 +267,7 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
 
     // 开始播放
     @OnClick(R.id.btn_play)
-    public void playAtion()
+    public void playAction()
     {
         /**
          *  1 设置为可以左右滚动
@@ -281,14 +281,14 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
 
     // 从头播放
     @OnClick(R.id.btn_repeatPlay)
-    public void repeatPlayAtion()
+    public void repeatPlayAction()
     {
         flipView.smoothFlipTo(0);
     }
 
     // 停止播放
     @OnClick(R.id.btn_stop)
-    public void stopAtion()
+    public void stopAction()
     {
         getWindow().addFlags(0);
         finish();
@@ -415,12 +415,12 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
                             return;
                         }
                         System.out.println("日志输出:被点击了");
-                        if (isShowCtrolBar) {
-                            isShowCtrolBar = false;
+                        if (isShowControlBar) {
+                            isShowControlBar = false;
                             rl_topContrView.setVisibility(View.GONE);
                             ll_sliderView.setVisibility(View.GONE);
                         } else {
-                            isShowCtrolBar = true;
+                            isShowControlBar = true;
                             rl_topContrView.setVisibility(View.VISIBLE);
                             ll_sliderView.setVisibility(View.VISIBLE);
                         }

@@ -51,13 +51,13 @@ public class LMPlayGraphicMbookActivity_ViewBinding implements Unbinder {
         target.goBackAction();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_switch, "field 'btn_switch' and method 'switchAtion'");
+    view = Utils.findRequiredView(source, R.id.btn_switch, "field 'btn_switch' and method 'switchAction'");
     target.btn_switch = Utils.castView(view, R.id.btn_switch, "field 'btn_switch'", ImageButton.class);
     view2131230822 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.switchAtion();
+        target.switchAction();
       }
     });
     target.flipView = Utils.findRequiredViewAsType(source, R.id.flip_view, "field 'flipView'", FlipView.class);
@@ -65,32 +65,32 @@ public class LMPlayGraphicMbookActivity_ViewBinding implements Unbinder {
     target.ll_sliderView = Utils.findRequiredViewAsType(source, R.id.ll_sliderView, "field 'll_sliderView'", LinearLayout.class);
     target.tv_leftText = Utils.findRequiredViewAsType(source, R.id.tv_leftText, "field 'tv_leftText'", TextView.class);
     target.rl_footView = Utils.findRequiredViewAsType(source, R.id.rl_footView, "field 'rl_footView'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.btn_play, "field 'btn_play' and method 'playAtion'");
+    view = Utils.findRequiredView(source, R.id.btn_play, "field 'btn_play' and method 'playAction'");
     target.btn_play = Utils.castView(view, R.id.btn_play, "field 'btn_play'", ImageButton.class);
     view2131230805 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.playAtion();
+        target.playAction();
       }
     });
     target.btn_play_view = Utils.findRequiredViewAsType(source, R.id.btn_play_view, "field 'btn_play_view'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.btn_repeatPlay, "field 'btn_repeatPlay' and method 'repeatPlayAtion'");
+    view = Utils.findRequiredView(source, R.id.btn_repeatPlay, "field 'btn_repeatPlay' and method 'repeatPlayAction'");
     target.btn_repeatPlay = Utils.castView(view, R.id.btn_repeatPlay, "field 'btn_repeatPlay'", ImageButton.class);
     view2131230812 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.repeatPlayAtion();
+        target.repeatPlayAction();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_stop, "field 'btn_stop' and method 'stopAtion'");
+    view = Utils.findRequiredView(source, R.id.btn_stop, "field 'btn_stop' and method 'stopAction'");
     target.btn_stop = Utils.castView(view, R.id.btn_stop, "field 'btn_stop'", ImageButton.class);
     view2131230820 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.stopAtion();
+        target.stopAction();
       }
     });
     target.rl_loading = Utils.findRequiredViewAsType(source, R.id.rl_loading, "field 'rl_loading'", RelativeLayout.class);

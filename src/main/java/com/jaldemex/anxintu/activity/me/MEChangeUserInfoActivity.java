@@ -67,11 +67,11 @@ import org.json.JSONObject;
  */
 public class MEChangeUserInfoActivity extends BaseActivity{
     /**
-     * Request codes for onActivityResult. CODE_CAME is also the camera permission request code,
+     * Request codes for onActivityResult. CODE_CAMERA is also the camera permission request code,
      * which the proxy routes to granted(). The city list uses 50.
      */
     private static final int CODE_PHOTOLIB = 0;
-    private static final int CODE_CAME = 1;
+    private static final int CODE_CAMERA = 1;
 
     @BindView(R.id.img_icon)
     RoundedImageView img_icon;
@@ -167,8 +167,8 @@ public class MEChangeUserInfoActivity extends BaseActivity{
                                                         int reqH = img_icon.getHeight();
 
                                                         float widthMultiple = w * 1.0f / reqW;
-                                                        float heithMultiple = h * 1.0f / reqH;
-                                                        float multiple = Math.max(widthMultiple,heithMultiple);
+                                                        float heightMultiple = h * 1.0f / reqH;
+                                                        float multiple = Math.max(widthMultiple,heightMultiple);
                                                         w = (int) (w/multiple);
                                                         h = (int) (h/multiple);
                                                         // Non-opaque drawables keep transparency with
@@ -237,7 +237,7 @@ public class MEChangeUserInfoActivity extends BaseActivity{
 
         DialogUtil.showBottomDialog(this, new DialogUtil.OnSelectTypeListener() {
             @Override
-            public void openCamerao() {
+            public void openCamera() {
 
                 // If the camera is usable, capture starts directly. Otherwise CAMERA permission is
                 // requested, and granted() starts capture once it is allowed.
@@ -246,12 +246,12 @@ public class MEChangeUserInfoActivity extends BaseActivity{
                     // A null result means no app can handle image capture, and then nothing
                     // happens.
                     if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-                        startActivityForResult(takePictureIntent, CODE_CAME);
+                        startActivityForResult(takePictureIntent, CODE_CAMERA);
                     }
 
                 }else{
 
-                    Permissions4M.get(MEChangeUserInfoActivity.this).requestForce(true).requestPermissions(Manifest.permission.CAMERA).requestCodes(CODE_CAME)
+                    Permissions4M.get(MEChangeUserInfoActivity.this).requestForce(true).requestPermissions(Manifest.permission.CAMERA).requestCodes(CODE_CAMERA)
                             .requestPageType(1)
                             .request();
                 }
@@ -267,13 +267,13 @@ public class MEChangeUserInfoActivity extends BaseActivity{
     }
 
     /**
-     * Reached through the generated permissions proxy when request code 1 (CODE_CAME) is granted.
+     * Reached through the generated permissions proxy when request code 1 (CODE_CAMERA) is granted.
      */
-    @PermissionsGranted(CODE_CAME)
+    @PermissionsGranted(CODE_CAMERA)
     public void granted() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(takePictureIntent, CODE_CAME);
+            startActivityForResult(takePictureIntent, CODE_CAMERA);
         }
     }
 
@@ -313,7 +313,7 @@ public class MEChangeUserInfoActivity extends BaseActivity{
         // The picker's index maps straight into this list, so the list order must match the order
         // displayed.
         final List sex = new ArrayList<>(Arrays.asList("男","女"));
-        OptionsPickerView pvTime = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 btn_babySex.setText((String) sex.get(options1) );
@@ -323,25 +323,25 @@ public class MEChangeUserInfoActivity extends BaseActivity{
                 .setOutSideCancelable(false)
                 .isCenterLabel(false)
                 .build();
-        pvTime.setPicker(sex);
-        pvTime.show();
+        pvOptions.setPicker(sex);
+        pvOptions.show();
     }
 
     @OnClick(R.id.btn_selectMe)
     public void btn_selectMeAction(){
-        final List sex = new ArrayList<>(Arrays.asList("爸爸","妈妈"));
-        OptionsPickerView pvTime = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        final List parents = new ArrayList<>(Arrays.asList("爸爸","妈妈"));
+        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                btn_selectMe.setText((String) sex.get(options1) );
+                btn_selectMe.setText((String) parents.get(options1) );
             }
         })
                 .setTitleSize(20)
                 .setOutSideCancelable(false)
                 .isCenterLabel(false)
                 .build();
-        pvTime.setPicker(sex);
-        pvTime.show();
+        pvOptions.setPicker(parents);
+        pvOptions.show();
     }
 
     @OnClick(R.id.btn_save)
@@ -410,7 +410,7 @@ public class MEChangeUserInfoActivity extends BaseActivity{
                 HUDUtil.show(MEChangeUserInfoActivity.this,"");
                 Util.uploadImage(BitmapUtil.bitmapToByte(BitmapUtil.getBitmap(path)), new Util.OnUploadFileListener() {
                     @Override
-                    public void uploadComplat(String fileUrl, ResponseInfo info) {
+                    public void uploadComplete(String fileUrl, ResponseInfo info) {
                         HUDUtil.hide();
                         // The uploaded URL is both stored for save and displayed, so the saved
                         // avatar matches the one shown.
@@ -423,14 +423,14 @@ public class MEChangeUserInfoActivity extends BaseActivity{
 
             }
 
-            if(requestCode == CODE_CAME){
+            if(requestCode == CODE_CAMERA){
                 // A capture intent with no output URI returns only a small thumbnail Bitmap in the
                 // "data" extra.
                 Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
 
                 Util.uploadImage(BitmapUtil.bitmapToByte(imageBitmap), new Util.OnUploadFileListener() {
                     @Override
-                    public void uploadComplat(String fileUrl, ResponseInfo info) {
+                    public void uploadComplete(String fileUrl, ResponseInfo info) {
                         HUDUtil.hide();
                         iconUrl = fileUrl;
                         Glide.with(MEChangeUserInfoActivity.this).load(fileUrl).into(img_icon);

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class FragmentPageListenMbookHistory extends BaseFragment {
 
-    List<MbookModel>listenerMbooks;
+    List<MbookModel>listenMbooks;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class FragmentPageListenMbookHistory extends BaseFragment {
 
         // A new list is made on each initView. The adapter keeps this same instance, so removals
         // from it show after the next notify.
-        listenerMbooks=new ArrayList<>();
+        listenMbooks=new ArrayList<>();
         final LoadViewHelper loadViewHelper=new LoadViewHelper(recyclerView);
         loadViewHelper.showLoading();
 
@@ -66,13 +66,13 @@ public class FragmentPageListenMbookHistory extends BaseFragment {
             MbookModel model=mbookModels.get(i);
             if( "1".equals(model.getTypeIndex()) )
             {
-                listenerMbooks.add(model);
+                listenMbooks.add(model);
             }
         }
 
         // The load above is synchronous, so the loading view shows only until the empty or content
         // state is picked here.
-        if( listenerMbooks.size()==0 )
+        if( listenMbooks.size()==0 )
         {
             loadViewHelper.showEmpty();
         }
@@ -81,7 +81,7 @@ public class FragmentPageListenMbookHistory extends BaseFragment {
 
         mLayoutManager = new LinearLayoutManager(UiUtils.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        mAdapter=new RecyclerViewAdapter(R.layout.recyclerview_item_listenermbookhistory,listenerMbooks);
+        mAdapter=new RecyclerViewAdapter(R.layout.recyclerview_item_listenermbookhistory,listenMbooks);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class FragmentPageListenMbookHistory extends BaseFragment {
                 Intent intent=new Intent(UiUtils.getContext(), LSPlayAudioMbookActivity.class);
                 // The key "model" must match what the player activity reads. Passing an object
                 // this way needs MbookModel to be Serializable or Parcelable.
-                intent.putExtra("model",listenerMbooks.get(position));
+                intent.putExtra("model",listenMbooks.get(position));
                 startActivity(intent);
             }
         });
@@ -109,11 +109,11 @@ public class FragmentPageListenMbookHistory extends BaseFragment {
                                 {
                                     // position was captured when the long press happened, so it
                                     // indexes the list as it stood then.
-                                    MbookModel model=listenerMbooks.get(position);
+                                    MbookModel model=listenMbooks.get(position);
 
                                     // This removes the first element equal to model and redraws
                                     // the whole list before the record leaves the local store.
-                                    listenerMbooks.remove(model);
+                                    listenMbooks.remove(model);
                                     mAdapter.notifyDataSetChanged();
 
                                     DBUtil.delObject(model);

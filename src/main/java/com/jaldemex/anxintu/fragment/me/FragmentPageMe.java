@@ -158,8 +158,8 @@ public class FragmentPageMe extends BaseFragment implements View.OnClickListener
                                             int targetHeight = img_icon.getHeight();
 
                                             float widthMultiple = intrinsicWidth * 1.0f / targetWidth;
-                                            float heithMultiple = intrinsicHeight * 1.0f / targetHeight;
-                                            float multiple = Math.max(widthMultiple, heithMultiple);
+                                            float heightMultiple = intrinsicHeight * 1.0f / targetHeight;
+                                            float multiple = Math.max(widthMultiple, heightMultiple);
 
                                             targetWidth = (int) (intrinsicWidth / multiple);
                                             targetHeight = (int) (intrinsicHeight / multiple);
