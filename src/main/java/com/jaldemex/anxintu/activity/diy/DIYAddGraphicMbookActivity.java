@@ -129,8 +129,6 @@ public class DIYAddGraphicMbookActivity extends BaseActionBarActivity { //新增
             if (requestCode == RESULT_LOAD_MOREIMAGE)
             {
                 Intent intent = new Intent(getApplicationContext(),DIYAddGraphicMbookUnitActivity.class);
-                // The name is trimmed only here. nextAction checked the untrimmed text, so an
-                // all-space name arrives as an empty string.
                 intent.putExtra("bookName", ed_bookName.getText().toString().trim());
                 intent.putExtra("coverPath", coverPath);
                 intent.putExtra("isMore", true);

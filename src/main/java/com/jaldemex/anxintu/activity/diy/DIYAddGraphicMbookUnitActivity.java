@@ -52,7 +52,6 @@ import com.jaldemex.anxintu.utils.HUDUtil;
 import com.jaldemex.anxintu.utils.ToastUtil;
 import com.jaldemex.anxintu.utils.UiUtils;
 import com.jaldemex.anxintu.utils.Util;
-import com.jaldemex.anxintu.view.HorizontalPageLayoutManager;
 import com.jaldemex.anxintu.view.PagingScrollHelper;
 import com.google.gson.Gson;
 import com.helper.loadviewhelper.load.LoadViewHelper;
@@ -145,7 +144,6 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         adapter = new RecyclerViewAllAdapter(R.layout.recyclerview_item_addgraphicmbookunit, dataList);
         recyclerView.setAdapter(adapter);
-        HorizontalPageLayoutManager pageLayoutManager = new HorizontalPageLayoutManager(1, 1);
         scrollHelper = new PagingScrollHelper();
         scrollHelper.setUpRecycleView(recyclerView);
         // Shows a 1-based "n/size" index and the page's stored audio length. A page without a
@@ -357,10 +355,8 @@ public class DIYAddGraphicMbookUnitActivity extends BaseActivity {
         isDataNotSave = true;
 
 
-        Drawable drawableTop = btn_record.getCompoundDrawables()[1];
         Drawable drawable_play = getResources().getDrawable(R.drawable.btn_play);
         Drawable drawable_pause = getResources().getDrawable(R.drawable.btn_pause);
-        Drawable draw_record = getResources().getDrawable(R.drawable.btn_record);
         Drawable draw_stop = getResources().getDrawable(R.drawable.btn_stop);
 
         // The button text is the state of the record button: 点击开始 → 点击停止 → 点击播放 ⇄ 点击暂停. Any new

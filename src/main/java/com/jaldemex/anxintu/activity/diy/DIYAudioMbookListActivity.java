@@ -214,7 +214,6 @@ public class DIYAudioMbookListActivity extends BaseActionBarActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            data.getStringArrayListExtra("result");
             if (requestCode == RESULT_LOAD_SINGLEIMAGE)
             {
                 if (data != null)

@@ -389,10 +389,8 @@ public class DIYMakeAudioMbookActivity extends BaseActivity {
     @OnClick(R.id.btn_record)
     public void recordAction(){
         this.isDataNotSave = true;
-        Drawable btn_record =  this.btn_record.getCompoundDrawables()[1];
         Drawable btn_play =   getResources().getDrawable(R.drawable.btn_play);
         Drawable btn_pause = getResources().getDrawable(R.drawable.btn_pause);
-        Drawable record =  getResources().getDrawable(R.drawable.btn_record);
         Drawable btn_stop = getResources().getDrawable(R.drawable.btn_stop);
 
         if (this.btn_record.getText().toString().equals("点击开始")) {

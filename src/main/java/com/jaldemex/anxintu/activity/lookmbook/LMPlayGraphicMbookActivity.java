@@ -373,13 +373,8 @@ public class LMPlayGraphicMbookActivity extends BaseActivity {
 
     private Bitmap base64StrToBitmap(GTFileUnitModel model){
 
-        Bitmap img = null;
-
         //解析图片
-        String unitImgBase64Str = model.getUintImage();
-        img = GTFileUtil.base64ToBitmap(unitImgBase64Str);
-
-        return img;
+        return GTFileUtil.base64ToBitmap(model.getUintImage());
     }
 
     private class FlipViewAdapter extends BaseAdapter {
